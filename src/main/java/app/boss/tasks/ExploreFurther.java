@@ -1,0 +1,138 @@
+package app.boss.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Optional;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Exploring further", priority = 1)
+public class ExploreFurther extends ModeTask {
+@Inject
+public ExploreFurther(TaskContext context) {
+	super(context, ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE);
+}
+
+@Override
+public boolean execute() {
+	Player local = Players.getLocal();
+	if (isNotNull5(local.getInteracting())) {
+		return false;
+	}
+	Area area = context.getArea();
+	if (isNull6(area)) {
+		return false;
+	}
+	int _extra_food = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) ? 1 : 0;
+	Boss boss = context.getBoss();
+	if (isNotNull5(boss) && isZero7(boss.getFoodRequirement().getRemaining()) && isZero7(_extra_food)) {
+		return false;
+	}
+	if (isNonZero7(context.isExploreBlocked() ? 1 : 0)) {
+		return false;
+	}
+	if (isNonZero7(context.isExplorePaused() ? 1 : 0)) {
+		return false;
+	}
+
+	Optional<Room> closestRoom = area.findRooms(r -> isZero7(r.getDiscovered() ? 1 : 0) && isZero7(r.isEdge() ? 1 : 0))
+		.stream()
+		.min(Comparator.comparing(Room::distanceToPlayer));
+	if (isNonZero7(closestRoom.isEmpty() ? 1 : 0)) {
+		closestRoom = area.findRooms(r -> isZero7(r.getDiscovered() ? 1 : 0))
+			.stream()
+			.min(Comparator.comparing(Room::distanceToPlayer));
+		if (isNonZero7(closestRoom.isEmpty() ? 1 : 0)) {
+			// Nothing left to explore: head to the boss room
+			CountingRoom bossRoom = context.getArea().getBossRoom();
+			WorldPoint worldLocation = local.getWorldLocation();
+			if (isNonZero7(bossRoom.containsPoint(worldLocation) ? 1 : 0)) {
+				context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
+			} else {
+				context.walkTo(bossRoom, worldLocation);
+			}
+			return true;
+		}
+	}
+	final Room r = closestRoom.get();
+	if (isPositive4(compareFloat(r.getCenter().distanceToHypotenuse(local.getWorldLocation()) - r.getCenter().distanceToHypotenuse(area.getBossRoom().getCenter()), 32.0F))) {
+		Item thing = Inventory.getFirst(i -> NpcIdTables.itemIds.contains(i.getId()));
+		if (isNotNull5(thing)) {
+			thing.interact(messages[constants3[1]]);
+			return true;
+		}
+	}
+	return context.walkTo(r, local.getWorldLocation());
+}
+
+private static boolean isNotNull5(Object object) {
+	return object != null;
+}
+
+private static boolean isSame(Object a, Object b) {
+	return a == b;
+}
+
+private static boolean isNull6(Object object) {
+	return object == null;
+}
+
+private static boolean isNonZero7(int i) {
+	return i != 0;
+}
+
+private static int compareFloat(float a, float b) {
+	return a > b ? 1 : a == b ? 0 : -1;
+}
+
+private static boolean isZero7(int i) {
+	return i == 0;
+}
+
+private static boolean isPositive4(int i) {
+	return i > 0;
+}
+
+private static String[] messages;
+private static int[] constants3;
+
+static {
+	initConstants3();
+	initStrings6();
+}
+
+private static void initConstants3() {
+	constants3 = new int[3];
+	constants3[0] = 2;
+	constants3[1] = 0;
+	constants3[2] = 1;
+}
+
+private static void initStrings6() {
+	messages = new String[constants3[2]];
+	messages[constants3[1]] = decryptXor("", "");
+}
+
+// Base64 decode, then XOR with the repeating key
+private static String decryptXor(String str, String secret) {
+	str = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	StringBuilder stringBuilder = new StringBuilder();
+	char[] keyChars = secret.toCharArray();
+	int k = constants3[1];
+	for (char c : str.toCharArray()) {
+		c ^= keyChars[k % keyChars.length];
+		stringBuilder.append(c);
+		k++;
+	}
+	return String.valueOf(stringBuilder);
+}
+}

@@ -1,0 +1,45 @@
+package app.boss.tasks;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import javax.inject.Inject;
+
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(
+        name = "Turning off prayers",
+        priority = 2147483647,
+        blocking = true
+)
+public class PrayerOffTask extends PrayerTask {
+    @Inject
+    public PrayerOffTask(TaskContext task) {
+        super(task, new ExploreMode[]{ExploreMode.OUTSIDE});
+    }
+
+    @Override
+    public boolean execute() {
+        if (isZero(Prayers.anyActive() ? 1 : 0)) {
+            return constants[1] != 0;
+        } else {
+            Prayers.disableAll();
+            return constants[0] != 0;
+        }
+    }
+
+    private static boolean isZero(int i) {
+        return i == 0;
+    }
+
+    static {
+        initConstants();
+    }
+
+    private static void initConstants() {
+        constants = new int[2];
+        constants[0] = 1;
+        constants[1] = 0;
+    }
+
+    private static int[] constants;
+}
