@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Attacking Demiboss", priority = 3, blocking = true)
-public class AttackDemiboss extends ModeTask {
+public class AttackDemiboss extends PrayerTask {
 @Inject
 public AttackDemiboss(NpcCooldownTracker cooldown, TaskContext context) {
 	super(context, ExploreMode.DEMI_BOSS_EXPLORE);
@@ -47,7 +47,7 @@ public boolean execute() {
 	if (isNull5(boss)) {
 		return false;
 	}
-	final int noted_food = Inventory.getCount(true, boss.getFoodRequirement().getIds());
+	final int noted_food = Inventory.getCount(true, boss.getDrop().getIds());
 	if (isPositive3(noted_food)) {
 		return false;
 	}
@@ -68,7 +68,7 @@ public boolean execute() {
 		if (isNull5(room)) {
 			final NPC target = demiboss;
 			// Closest discovered room that lies nearer to the demiboss than the player does
-			Room nextRoom = area.findRooms(r -> r.getDiscovered() &&
+			Room nextRoom = area.findRooms(r -> r.isDiscovered() &&
 				r.getBase().distanceTo(target.getWorldLocation()) < target.getWorldLocation().distanceTo(local)
 			).stream()
 				.min(Comparator.comparingInt(r -> r.getBase().distanceTo(local)))

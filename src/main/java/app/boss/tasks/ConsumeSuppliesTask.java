@@ -41,10 +41,10 @@ public class ConsumeSuppliesTask extends PrayerTask {
     public boolean execute() {
         if (Players.getLocal() == null) return false;
 
-        Item eatItem = Inventory.getFirst(item -> NpcIdTables.FOOD_IDS.contains(item.getId()));
-        Item resetItem = Inventory.getFirst(item -> NpcIdTables.POTION_IDS.contains(item.getId()));
+        Item eatItem = Inventory.getFirst(item -> NpcIdTables.idList23874.contains(item.getId()));
+        Item resetItem = Inventory.getFirst(item -> NpcIdTables.idList23882.contains(item.getId()));
 
-        int eatToLevel = PluginState.getConfig().eatToDuringNados();
+        int eatToLevel = context.getConfig().eatToDuringNados();
 
         int hp = Skills.getBoostedLevel(Skill.HITPOINTS);
         boolean energyAndPrayerOk = Movement.getRunEnergy() >= 20 && Skills.getBoostedLevel(Skill.PRAYER) >= 5;
@@ -53,8 +53,8 @@ public class ConsumeSuppliesTask extends PrayerTask {
         boolean didSomething = false;
 
         // With tornados around, start eating earlier to keep a margin
-        if (hasNearbyNpc() && hp - 20 < PluginState.getConfig().eatBelowNoNados()
-                || hp < PluginState.getConfig().eatBelowNoNados()) {
+        if (hasNearbyNpc() && hp - 20 < context.getConfig().eatBelowNoNados()
+                || hp < context.getConfig().eatBelowNoNados()) {
             this.eatRequested = true;
         }
 
@@ -81,14 +81,14 @@ public class ConsumeSuppliesTask extends PrayerTask {
     }
 
     private boolean hasNearbyNpc() {
-        return NPCs.getAll(npc -> NpcIdTables.TORNADO_IDS.contains(npc.getId())).size() > 0;
+        return NPCs.getAll(npc -> NpcIdTables.idList9025.contains(npc.getId())).size() > 0;
     }
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         int id = event.getNpc().getId();
 
-        if (NpcIdTables.TORNADO_IDS.contains(id) == false) {
+        if (NpcIdTables.idList9025.contains(id) == false) {
             return;
         }
 

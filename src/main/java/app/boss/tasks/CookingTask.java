@@ -30,21 +30,21 @@ public class CookingTask extends PrayerTask {
 
     @Override
     public boolean execute() {
-        CountingRoom currentRoom = context.getArea().getRoom();
+        CountingRoom currentRoom = context.getArea().getStartRoom();
 
-        List<TileItem> droppedFish = TileItems.getAll(item -> currentRoom.contains(item.getWorldLocation()) && Ingredient.FISH
+        List<TileItem> droppedFish = TileItems.getAll(item -> currentRoom.containsPoint(item.getWorldLocation()) && Ingredient.FISH
                 .getItemIds().contains(item.getId()));
 
         if (droppedFish.size() > 0 && Inventory.getFreeSlots() > 0) {
             droppedFish.get(0).interact(PICK_UP_ACTION);
-            currentRoom.setGroundFishCount(TileItems.getAll(item -> currentRoom.contains(item.getWorldLocation())
+            currentRoom.setCount(TileItems.getAll(item -> currentRoom.containsPoint(item.getWorldLocation())
                     && Ingredient.FISH.getItemIds().contains(item.getId())).size());
             return true;
         } else {
-            currentRoom.setGroundFishCount(droppedFish.size());
+            currentRoom.setCount(droppedFish.size());
         }
 
-        int count = Ingredient.FISH.getInventoryCount();
+        int count = Ingredient.FISH.getAmount();
         if (count == 0) {
             lastCount = Integer.MAX_VALUE;
             return false;
@@ -57,7 +57,7 @@ public class CookingTask extends PrayerTask {
             return true;
         }
 
-        TileObject cookingObject = TileObjects.getNearest((tlob) -> NpcIdTables.cookingObjectIds.contains(tlob.getId()));
+        TileObject cookingObject = TileObjects.getNearest((tlob) -> NpcIdTables.idList36077.contains(tlob.getId()));
 
         if (cookingObject == null) {
             return false;
@@ -69,7 +69,7 @@ public class CookingTask extends PrayerTask {
 
         // Eat.
         if (Skills.getBoostedLevel(Skill.HITPOINTS) < Skills.getLevel(Skill.HITPOINTS) - 20) {
-            Item food = Inventory.getFirst((itomm) -> NpcIdTables.foodItemIds.contains(itomm.getId()));
+            Item food = Inventory.getFirst((itomm) -> NpcIdTables.idList23874.contains(itomm.getId()));
             if (food != null)
                 food.interact(FOOD_ACTION);
         }

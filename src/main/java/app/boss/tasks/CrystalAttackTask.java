@@ -3,6 +3,7 @@ package app.boss.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.plugins.gauntlet.SquireGauntlet;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -32,8 +33,8 @@ public class CrystalAttackTask extends PrayerTask {
 
     @Inject
     public CrystalAttackTask(TaskContext context, NpcCooldownTracker settings) {
-        super(context, new ExplorePhase[]{ExplorePhase.FIRST_ROTATION_EXPLORE, ExplorePhase.DEMI_BOSS_EXPLORE,
-                ExplorePhase.EXTRA_FOOD_EXPLORE});
+        super(context, new ExploreMode[]{ExploreMode.FIRST_ROTATION_EXPLORE, ExploreMode.DEMI_BOSS_EXPLORE,
+                ExploreMode.EXTRA_FOOD_EXPLORE});
         this.settings = settings;
     }
 
@@ -42,14 +43,14 @@ public class CrystalAttackTask extends PrayerTask {
         Player local = Players.getLocal();
         if (isNull(local)) return false;
         int tickCount = Static.getClient().getTickCount();
-        if (isZero(context.isActive() ? 1 : 0) || isNonZero(context.isPaused() ? 1 : 0)) return false;
-        if (nonNull(context.getCurrentTarget()) && nonNull(local.getInteracting())) {
+        if (isZero(context.isActive() ? 1 : 0) || isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) return false;
+        if (nonNull(context.getTargetResource()) && nonNull(local.getInteracting())) {
             return false;
         }
         if (isPositive(lastAttackTick) && isLess(tickCount - lastAttackTick, 5)) {
             return false;
         }
-        if (nonNull(local.getInteracting()) && notSame(context.getPhase(), ExplorePhase.FIRST_ROTATION_EXPLORE)) {
+        if (nonNull(local.getInteracting()) && notSame(context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
             lastAttackTick = tickCount;
             return true;
         }
@@ -59,15 +60,15 @@ public class CrystalAttackTask extends PrayerTask {
         if (isNegative(shardsStored)) return false;
         int shardLimit = Ingredient.CRYSTAL_SHARD.getLimit();
         Room walkRoom = context.getTargetRoom();
-        boolean canWalk = isSame(context.getPhase(), ExplorePhase.DEMI_BOSS_EXPLORE);
-        boolean hasFood = canWalk || isSame(context.getPhase(), ExplorePhase.EXTRA_FOOD_EXPLORE);
+        boolean canWalk = isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE);
+        boolean hasFood = canWalk || isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
         NPC walkNpc = null;
         if (isNonZero(canWalk ? 1 : 0)) {
             if (isNonZero(context.getResourceCounts().entrySet().stream()
                     .anyMatch(entry -> (isPositive(entry.getValue()) && notSame(entry.getKey(), Ingredient.CRYSTAL_SHARD)) || isNonZero(0))
                             ? 1 : 0)) {
                 if (!isAtLeast(shardsStored, 80)) return false;
-                NPC walkNear = NPCs.getNearest(Predicates.ids(NpcIdTables.npcIdGroups[1]));
+                NPC walkNear = NPCs.getNearest(Predicates.ids(NpcIdTables.rangeIdGroups[1]));
                 if (!nonNull(walkNear) || isGreater(walkNear.distanceTo(local), 18)) return false;
                 if (isZero(Players.getLocal().isMoving() ? 1 : 0)) return false;
                 walkNpc = walkNear;
@@ -75,12 +76,12 @@ public class CrystalAttackTask extends PrayerTask {
         } else if (isZero(context.isGathering() ? 1 : 0) && isGreater(shardLimit, 40)) {
             return false;
         }
-        if (isNull(walkNpc) && isSame(context.getPhase(), ExplorePhase.FIRST_ROTATION_EXPLORE)) {
-            walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && isNonZero(Predicates.ids(NpcIdTables.npcIdGroups[0]).test(npc) ? 1 : 0) && (isZero(nonNull(walkRoom) ? 1 : 0) || isNonZero(walkRoom.containsPoint(npc.getWorldLocation()) ? 1 : 0)) ? true : false);
+        if (isNull(walkNpc) && isSame(context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
+            walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && isNonZero(Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? 1 : 0) && (isZero(nonNull(walkRoom) ? 1 : 0) || isNonZero(walkRoom.containsPoint(npc.getWorldLocation()) ? 1 : 0)) ? true : false);
         }
         if (isNull(walkNpc) && isNonZero(hasFood ? 1 : 0)) {
-            walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && (isZero(Predicates.ids(NpcIdTables.npcIdGroups[1]).test(npc) ? 1 : 0) ? (isNonZero(Predicates.ids(NpcIdTables.npcIdGroups[0]).test(npc) ? 1 : 0) ? true : isNonZero(0) ? true : false) : true) ? true : false);
-            if (isNull(walkNpc) && isNonZero(Equipment.contains(Gear.TIER_3_STAFF.getItemId()) ? 1 : 0)) {
+            walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && (isZero(Predicates.ids(NpcIdTables.rangeIdGroups[1]).test(npc) ? 1 : 0) ? (isNonZero(Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? 1 : 0) ? true : isNonZero(0) ? true : false) : true) ? true : false);
+            if (isNull(walkNpc) && isNonZero(Equipment.contains(StaffType.TIER_3_STAFF.getIds()) ? 1 : 0)) {
                 walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && isNonZero(Arrays.stream(Boss.values()).anyMatch(boss -> boss.matches(npc)) ? 1 : 0) ? true : isNonZero(0) ? true : false);
             }
         }
@@ -89,7 +90,7 @@ public class CrystalAttackTask extends PrayerTask {
         int targetNpcDist = walkNpc.distanceTo(localLoc);
         if (isGreater(targetNpcDist, 10)) {
             Area area = context.getArea();
-            Room moveRoom = area.getRooms(room -> isZero(room.isExplored() ? 1 : 0) && isNonZero(room.containsPoint(area.normalize(localLoc)) ? 1 : 0) ? true : isNonZero(0) ? true : false)
+            Room moveRoom = area.findRooms(room -> isZero(room.isDiscovered() ? 1 : 0) && isNonZero(room.containsPoint(area.normalize(localLoc)) ? 1 : 0) ? true : isNonZero(0) ? true : false)
                     .stream()
                     .min(Comparator.comparingInt(room -> (int) room.getCenter().distanceToHypotenuse(localLoc)))
                     .orElse(null);
@@ -98,7 +99,7 @@ public class CrystalAttackTask extends PrayerTask {
             }
             // Target is much closer to the start room than to the player: use a listed item instead of walking
             if (isGreater(targetNpcDist - walkNpc.distanceTo(area.getStartRoom().getCenter()), 18)) {
-                Item item = Inventory.getFirst(i -> NpcIdTables.teleportItemIds.contains(i.getId()));
+                Item item = Inventory.getFirst(i -> NpcIdTables.idList23904.contains(i.getId()));
                 if (nonNull(item)) {
                     item.interact(strings[0]);
                     return true;

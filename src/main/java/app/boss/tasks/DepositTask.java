@@ -17,7 +17,7 @@ public class DepositTask extends PrayerTask
 
 	@Inject
 	public DepositTask(final TaskContext taskContext) {
-		super(taskContext, new Zone[] { Zone.OUTSIDE });
+		super(taskContext, new ExploreMode[] { ExploreMode.OUTSIDE });
 	}
 
 	private static boolean isAtLeast(final int n, final int n2) {

@@ -40,9 +40,9 @@ public class DropFishTask extends PrayerTask {
     public boolean execute() {
         Player myPlayer = Players.getLocal();
 
-        if (context.isActive() && context.getArea().getRoom().contains(myPlayer.getWorldLocation()) && !myPlayer.isMoving()) {
-            if (!context.getArea().getRoom().contains(myPlayer.getWorldLocation())) {
-                context.walkTo(context.getArea().getRoom(), myPlayer.getWorldLocation());
+        if (context.isActive() && context.getArea().getStartRoom().containsPoint(myPlayer.getWorldLocation()) && !myPlayer.isMoving()) {
+            if (!context.getArea().getStartRoom().containsPoint(myPlayer.getWorldLocation())) {
+                context.walkTo(context.getArea().getStartRoom(), myPlayer.getWorldLocation());
                 return true;
             }
             final List<Item> fish = context.getInventoryItems(Ingredient.FISH);
@@ -57,7 +57,7 @@ public class DropFishTask extends PrayerTask {
                     return true;
                 }
                 item.interact(DROP_ACTION);
-                area.getRoom().addDroppedFish(1);
+                area.getStartRoom().addCount(1);
             }
             return false;
         }

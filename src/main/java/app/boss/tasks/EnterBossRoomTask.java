@@ -33,20 +33,20 @@ public class EnterBossRoomTask extends PrayerTask {
 
     @Override
     public boolean execute() {
-        if (PluginState.getConfig().enterBossRoom() == false) return false;
+        if (context.getConfig().enterBossRoom() == false) return false;
 
         int fishInvent = Inventory.getCount(FISH_ITEM_ID);
-        if (fishInvent <= PluginState.getConfig().abortFishAmount()) {
-            TileObject door = TileObjects.getNearest(object -> NpcIdTables.EXIT_OBJECT_IDS.contains(object.getId()));
+        if (fishInvent <= context.getConfig().abortFishAmount()) {
+            TileObject door = TileObjects.getNearest(object -> NpcIdTables.idList37339.contains(object.getId()));
             if (door == null) return false;
             door.interact(ACTION[0]);
             return true;
         }
 
-        TileObject door = TileObjects.getNearest(object -> NpcIdTables.ENTRANCE_OBJECT_IDS.contains(object.getId()));
+        TileObject door = TileObjects.getNearest(object -> NpcIdTables.idList36149.contains(object.getId()));
         if (door == null) return false;
 
-        Actor enemy = PluginState.getBossTracker().getBoss();
+        Actor enemy = context.getOverheadTracker() == null ? null : context.getOverheadTracker().getNpc();
         if (enemy != null && door.distanceTo(Players.getLocal()) <= 5) {
             if (enemy.getWorldArea().distanceTo(door.getWorldLocation()) <= 1) {
                 Log.info(ACTION[1]);

@@ -3,6 +3,7 @@ package app.boss.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.plugins.gauntlet.SquireGauntlet;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -16,7 +17,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Exploring further", priority = 1)
-public class ExploreFurther extends ModeTask {
+public class ExploreFurther extends PrayerTask {
 @Inject
 public ExploreFurther(TaskContext context) {
 	super(context, ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE);
@@ -34,26 +35,26 @@ public boolean execute() {
 	}
 	int _extra_food = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) ? 1 : 0;
 	Boss boss = context.getBoss();
-	if (isNotNull5(boss) && isZero7(boss.getFoodRequirement().getRemaining()) && isZero7(_extra_food)) {
+	if (isNotNull5(boss) && isZero7(boss.getDrop().getRemaining()) && isZero7(_extra_food)) {
 		return false;
 	}
 	if (isNonZero7(context.isExploreBlocked() ? 1 : 0)) {
 		return false;
 	}
-	if (isNonZero7(context.isExplorePaused() ? 1 : 0)) {
+	if (isNonZero7(SquireGauntlet.isEnabled() ? 1 : 0)) {
 		return false;
 	}
 
-	Optional<Room> closestRoom = area.findRooms(r -> isZero7(r.getDiscovered() ? 1 : 0) && isZero7(r.isEdge() ? 1 : 0))
+	Optional<Room> closestRoom = area.findRooms(r -> isZero7(r.isDiscovered() ? 1 : 0) && isZero7(r.isEdge() ? 1 : 0))
 		.stream()
 		.min(Comparator.comparing(Room::distanceToPlayer));
 	if (isNonZero7(closestRoom.isEmpty() ? 1 : 0)) {
-		closestRoom = area.findRooms(r -> isZero7(r.getDiscovered() ? 1 : 0))
+		closestRoom = area.findRooms(r -> isZero7(r.isDiscovered() ? 1 : 0))
 			.stream()
 			.min(Comparator.comparing(Room::distanceToPlayer));
 		if (isNonZero7(closestRoom.isEmpty() ? 1 : 0)) {
 			// Nothing left to explore: head to the boss room
-			CountingRoom bossRoom = context.getArea().getBossRoom();
+			CountingRoom bossRoom = context.getArea().getStartRoom();
 			WorldPoint worldLocation = local.getWorldLocation();
 			if (isNonZero7(bossRoom.containsPoint(worldLocation) ? 1 : 0)) {
 				context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
@@ -64,8 +65,8 @@ public boolean execute() {
 		}
 	}
 	final Room r = closestRoom.get();
-	if (isPositive4(compareFloat(r.getCenter().distanceToHypotenuse(local.getWorldLocation()) - r.getCenter().distanceToHypotenuse(area.getBossRoom().getCenter()), 32.0F))) {
-		Item thing = Inventory.getFirst(i -> NpcIdTables.itemIds.contains(i.getId()));
+	if (isPositive4(compareFloat(r.getCenter().distanceToHypotenuse(local.getWorldLocation()) - r.getCenter().distanceToHypotenuse(area.getStartRoom().getCenter()), 32.0F))) {
+		Item thing = Inventory.getFirst(i -> NpcIdTables.idList23904.contains(i.getId()));
 		if (isNotNull5(thing)) {
 			thing.interact(messages[constants3[1]]);
 			return true;

@@ -21,14 +21,14 @@ public class FillVialsTask extends PrayerTask {
 
     @Override
     public boolean execute() {
-        if (vialTracker.isOnCooldown())
+        if (vialTracker.hasWalkTimer())
             return false;
 
         if (!context.getPendingItems().isEmpty())
             return false;
 
-        final Item vial = Inventory.getFirst(StaffType.VIAL.getItemIds());
-        final TileObject fillObject = TileObjects.getNearest((thing) -> NpcIdTables.vialFillObjectIds.contains(thing.getId())
+        final Item vial = Inventory.getFirst(StaffType.VIAL.getIds());
+        final TileObject fillObject = TileObjects.getNearest((thing) -> NpcIdTables.idList36078.contains(thing.getId())
                 && thing.getName().equals(FILL_OBJECT_NAME));
 
         if (fillObject == null || vial == null) {
@@ -36,7 +36,7 @@ public class FillVialsTask extends PrayerTask {
         }
 
         vial.useOn(fillObject);
-        vialTracker.startCooldown(3);
+        vialTracker.setWalkTimer(3);
         return true;
     }
 

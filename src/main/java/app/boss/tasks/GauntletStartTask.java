@@ -38,7 +38,7 @@ public class GauntletStartTask extends PrayerTask {
     @Override
     public boolean execute() {
         if (isNotNull(Inventory.getFirst(item -> {
-            return Arrays.stream(GauntletPlugin.getConfig().alching().split(strings[constants[6]])).anyMatch(itemName -> {
+            return Arrays.stream(context.getConfig().alching().split(strings[constants[6]])).anyMatch(itemName -> {
                 return itemName.trim()
                         .equals(String.valueOf(item.getId()
                         ));
@@ -74,7 +74,7 @@ public class GauntletStartTask extends PrayerTask {
             int[] objectIds;
             TileObject object = TileObjects.getNearest((objectIds = new int[]{constants[2]}));
             if (isNotNull(object)) {
-                object.interact((isNonZero(GauntletPlugin.useAlternateOption() ? 1 : 0) ? 1 : 0));
+                object.interact((isNonZero(config.corruptedMode() ? 1 : 0) ? 1 : 0));
                 sleep(constants[3]);
                 cooldown = Rand.nextInt(constants[4], constants[5]);
                 return constants[0] != 0;

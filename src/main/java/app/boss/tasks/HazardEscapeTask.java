@@ -88,7 +88,7 @@ public class HazardEscapeTask extends PrayerTask {
 
         if (!localOnHazard || inBossArea) {
             WorldPoint best = findSafeTileNear(local.getWorldLocation());
-            boolean timerNotSafe = inBossArea || tracker.getTickCount() > context.getOverhead().getLastAttackTick() + HAZARD_FIND_LIMIT_BOSS;
+            boolean timerNotSafe = inBossArea || tracker.getTickCount() > context.getOverheadTracker().getTick() + HAZARD_FIND_LIMIT_BOSS;
             // Re-issue only when the tile changed or the player stopped, so the same click is not
             // sent every tick.
             if (best != null && (!best.equals(destination) || !local.isMoving())) {
@@ -99,7 +99,7 @@ public class HazardEscapeTask extends PrayerTask {
         }
 
         if (nearestPhantom != null) {
-            boolean useMidwalkerRuby = context.getOverhead().getHeadIcon() == HeadIcon.RANGED
+            boolean useMidwalkerRuby = context.getOverheadTracker().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight;
             WorldPoint safe = findNearestSafeTile(local.getWorldLocation());
             if (null != safe) {
@@ -169,7 +169,7 @@ public class HazardEscapeTask extends PrayerTask {
     @Subscribe
     public void onNpcSpawned(NpcSpawned spawned) {
         // The cooldown starts at spawn time for hazard NPC ids only.
-        if (NpcIdTables.hazardNpcIds.contains(spawned.getNpc().getId())) {
+        if (NpcIdTables.idList9025.contains(spawned.getNpc().getId())) {
             tracker.setCooldown(spawned.getNpc());
         }
     }
@@ -188,9 +188,9 @@ public class HazardEscapeTask extends PrayerTask {
 
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byValue = Comparator.comparingInt(AbstractMap.SimpleEntry::getValue);
         Comparator.comparingInt((AbstractMap.SimpleEntry<WorldPoint, Integer> entry) -> (int) entry.getKey().distanceToHypotenuse(point));
-        TaskContextOverhead overhead = context.getOverhead();
+        NpcOverheadTracker overhead = context.getOverheadTracker();
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> compare = byValue
-                .thenComparing(Comparator.comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(overhead.getBoss().getWorldLocation())));
+                .thenComparing(Comparator.comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation())));
 
 
         // Pick the walk whose closest approach to a hazard NPC is largest. Ties go to the tile
@@ -247,7 +247,7 @@ public class HazardEscapeTask extends PrayerTask {
         Area area = context.getArea();
         if (null == area) return false;
 
-        Room room = area.getRoom();
+        Room room = area.getStartRoom();
         // The region is a 12x12 square, inset by 2 from the room base. Example: base (3200,3200)
         // gives x and y in 3202..3213.
         int startX = room.getBaseX() + 2;
@@ -266,14 +266,14 @@ public class HazardEscapeTask extends PrayerTask {
         GroundObject groundObject = tile.getGroundObject();
         if (null == groundObject) return 1 == 1;
 
-        return NpcIdTables.hazardGroundIds.contains(groundObject.getId());
+        return NpcIdTables.idList36047.contains(groundObject.getId());
     }
 
     public boolean isInBossArea(WorldPoint point) {
-        TaskContextOverhead context = this.context.getOverhead();
+        NpcOverheadTracker context = this.context.getOverheadTracker();
         if (null == context) return false;
 
-        NPC npc = context.getBoss();
+        NPC npc = context.getNpc();
         if (null == npc) return false;
 
         // Only the boss's own footprint counts; false whenever no overhead or boss is known.
@@ -284,10 +284,10 @@ public class HazardEscapeTask extends PrayerTask {
         Area area = context.getArea();
         if (null == area) return Collections.emptyList();
 
-        WorldPoint min = area.getRoom().getCenter();
+        WorldPoint min = area.getStartRoom().getCenter();
         if (null == Static.getClient().getLocalPlayer()) return Collections.emptyList();
 
-        List<TileObject> bad = TileObjects.getAll(object -> Predicates.ids(NpcIdTables.hazardObjectIds).test(object));
+        List<TileObject> bad = TileObjects.getAll(object -> Predicates.ids(NpcIdTables.idArray36101).test(object));
 
         int xm = min.getX();
         int ym = min.getY();
@@ -305,7 +305,7 @@ public class HazardEscapeTask extends PrayerTask {
     }
 
     public NPC getNearestNpc(WorldPoint point) {
-        return NPCs.getNearest(point, npc -> NpcIdTables.hazardNpcIds.contains(npc.getId()));
+        return NPCs.getNearest(point, npc -> NpcIdTables.idList9025.contains(npc.getId()));
     }
 
     /**

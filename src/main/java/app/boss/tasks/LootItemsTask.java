@@ -108,7 +108,7 @@ public class LootItemsTask extends PrayerTask {
 	@Override
 	public boolean execute() {
 		final Player local = Players.getLocal();
-		if (isTrue(this.context.getMap().getHomeRoom().containsPoint(local.getWorldLocation()) ? 1 : 0) && isDifferent(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getExploreMode())) {
+		if (isTrue(this.context.getArea().getStartRoom().containsPoint(local.getWorldLocation()) ? 1 : 0) && isDifferent(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getMode())) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
@@ -119,7 +119,7 @@ public class LootItemsTask extends PrayerTask {
 		}
 
 		// Only items outside the home room
-		final List<TileItem> list = this.looseItems.stream().filter(tileItem -> isFalse(this.context.getMap().getHomeRoom().containsPoint(tileItem.getWorldLocation()) ? 1 : 0)).collect(Collectors.toList());
+		final List<TileItem> list = this.looseItems.stream().filter(tileItem -> isFalse(this.context.getArea().getStartRoom().containsPoint(tileItem.getWorldLocation()) ? 1 : 0)).collect(Collectors.toList());
 		if (isTrue(list.isEmpty() ? 1 : 0)) {
 			return LootItemsTask.numbers[1] != 0;
 		}
@@ -129,10 +129,10 @@ public class LootItemsTask extends PrayerTask {
 		}
 
 		final Boss boss = this.context.getBoss();
-		final boolean bossCleared = isNotNull(boss) && isFalse(boss.getState().getValue());
+		final boolean bossCleared = isNotNull(boss) && isFalse(boss.getDrop().getRemaining());
 		TileItem target = null;
 
-		if (isSame(this.context.getExploreMode(), ExploreMode.DEMI_BOSS_EXPLORE) && isTrue(bossCleared ? 1 : 0)) {
+		if (isSame(this.context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) && isTrue(bossCleared ? 1 : 0)) {
 			final Iterator<TileItem> iterator = list.iterator();
 			while (isTrue(iterator.hasNext() ? 1 : 0)) {
 				final TileItem candidate = iterator.next();
@@ -141,20 +141,20 @@ public class LootItemsTask extends PrayerTask {
 					break;
 				}
 				// Nearby crystal shards
-				if (isTrue(Ingredient.CRYSTAL_SHARD.getIdSet().contains(candidate.getId()) ? 1 : 0) && isLess(candidate.distanceTo(local), LootItemsTask.numbers[4])) {
+				if (isTrue(Ingredient.CRYSTAL_SHARD.getItemIds().contains(candidate.getId()) ? 1 : 0) && isLess(candidate.distanceTo(local), LootItemsTask.numbers[4])) {
 					target = candidate;
 					break;
 				}
 			}
 		} else {
 			// Closest item; during the demi boss only items close by
-			target = list.stream().filter(tileItem -> isDifferent(this.context.getExploreMode(), ExploreMode.DEMI_BOSS_EXPLORE) || isLess(tileItem.distanceTo(local.getWorldLocation()), LootItemsTask.numbers[5])).min(Comparator.comparingInt(tileItem -> tileItem.distanceTo(local.getWorldLocation()))).orElse(null);
+			target = list.stream().filter(tileItem -> isDifferent(this.context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) || isLess(tileItem.distanceTo(local.getWorldLocation()), LootItemsTask.numbers[5])).min(Comparator.comparingInt(tileItem -> tileItem.distanceTo(local.getWorldLocation()))).orElse(null);
 		}
 		if (isNull(target)) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
-		if (isFalse(Ingredient.FISH.getIdSet().contains(target.getId()) ? 1 : 0) && isFalse(Ingredient.CRYSTAL_SHARD.getIdSet().contains(target.getId()) ? 1 : 0)) {
+		if (isFalse(Ingredient.FISH.getItemIds().contains(target.getId()) ? 1 : 0) && isFalse(Ingredient.CRYSTAL_SHARD.getItemIds().contains(target.getId()) ? 1 : 0)) {
 			// Make room by dropping a fish
 			if (isTrue(Inventory.isFull() ? 1 : 0)) {
 				final Item first = Inventory.getFirst(Ingredient.FISH.getIds());
@@ -165,13 +165,13 @@ public class LootItemsTask extends PrayerTask {
 				return LootItemsTask.numbers[2] != 0;
 			}
 		} else {
-			if (isTrue(Inventory.isFull() ? 1 : 0) && isFalse(Ingredient.CRYSTAL_SHARD.getIdSet().contains(target.getId()) ? 1 : 0)) {
+			if (isTrue(Inventory.isFull() ? 1 : 0) && isFalse(Ingredient.CRYSTAL_SHARD.getItemIds().contains(target.getId()) ? 1 : 0)) {
 				return LootItemsTask.numbers[1] != 0;
 			}
 		}
 
 		// Walk into the item's room before picking it up
-		final Room room = this.context.getMap().getRoom(target.getWorldLocation());
+		final Room room = this.context.getArea().getRoomAt(target.getWorldLocation());
 		if (isFalse(room.containsPoint(local.getWorldLocation()) ? 1 : 0)) {
 			return this.context.walkTo(room, local.getWorldLocation());
 		}

@@ -50,7 +50,7 @@ public class LootingTask extends PrayerTask {
             }
 
             Item dropItem = Inventory.getFirst((item) -> {
-                return Arrays.stream(GauntletPlugin.getConfig().dropping().split(strings[constants[3]])).anyMatch((name) -> {
+                return Arrays.stream(context.getConfig().dropping().split(strings[constants[3]])).anyMatch((name) -> {
                     return name.trim().equals(String.valueOf(item.getId()));
                 });
             });
@@ -60,7 +60,7 @@ public class LootingTask extends PrayerTask {
             } else {
                 if (isSameReference(SpellBook.STANDARD, SpellBook.getCurrent()) && isNonZero(SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast() ? 1 : 0)) {
                     Item alchItem = Inventory.getFirst((item) -> {
-                        return Arrays.stream(GauntletPlugin.getConfig().alching().split(strings[constants[10]])).anyMatch((name) -> {
+                        return Arrays.stream(context.getConfig().alching().split(strings[constants[10]])).anyMatch((name) -> {
                             return name.trim().equals(String.valueOf(item.getId()));
                         });
                     });
@@ -69,7 +69,7 @@ public class LootingTask extends PrayerTask {
                     if (isNotNull(alchItem) && isNotNull(nearestObject)) {
                         if (isGreaterThan(nearestObject.distanceTo(local), constants[3])) {
                             Movement.setDestination(nearestObject.menuPoint().getX(), nearestObject.menuPoint().getY());
-                            if (isNonZero(GauntletPlugin.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                            if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
                                 sleep(Rand.nextInt(constants[4], constants[5]));
                                 return constants[0] != 0;
                             }
@@ -81,7 +81,7 @@ public class LootingTask extends PrayerTask {
 
                         Magic.cast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY);
                         alchItem.interact(constants[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), alchItem.getSlot(), WidgetInfo.INVENTORY.getId());
-                        if (isNonZero(GauntletPlugin.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                        if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
                             sleep(Rand.nextInt(constants[6], constants[7]));
                         }
 
@@ -95,7 +95,7 @@ public class LootingTask extends PrayerTask {
                         return constants[0] != 0;
                     } else if (isLessThan(Inventory.getFreeSlots(), constants[4])) {
                         return constants[0] != 0;
-                    } else if (isNonZero(GauntletPlugin.getConfig().hopUntilEmpty() ? 1 : 0) && isGreaterThan(Players.getAll().size(), constants[0])) {
+                    } else if (isNonZero(context.getConfig().hopUntilEmpty() ? 1 : 0) && isGreaterThan(Players.getAll().size(), constants[0])) {
                         return constants[1] != 0;
                     } else {
                         int[] objectIds = new int[]{constants[9]};

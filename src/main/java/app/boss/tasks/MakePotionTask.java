@@ -49,14 +49,14 @@ public class MakePotionTask extends PrayerTask {
 	@Override
 	public boolean execute() {
 		var player = Players.getLocal();
-		if (player == null || !player.isMoving() && context.isUrgent()) return false;
-		if (!context.isUrgent() && stateHelper.hasWalkTimer()) return false;
+		if (player == null || !player.isMoving() && context.shouldLeaveImmediately()) return false;
+		if (!context.shouldLeaveImmediately() && stateHelper.hasWalkTimer()) return false;
 
-		var potionCount = Inventory.getCount(item -> NpcIdTables.finishedPotionIds.contains(item.getId()));
+		var potionCount = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
 		var flaskCount = context.getRequiredPotions() - potionCount;
 
 		if (context.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE && flaskCount == 0 && Ingredient.CRYSTAL_DUST.getAmount() > 0) {
-			var dust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
+			var dust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getIds());
 			if (dust != null) {
 				dust.interact(actionNames[0]);
 				return true;
@@ -64,7 +64,7 @@ public class MakePotionTask extends PrayerTask {
 		}
 
 		if (!shouldFillVials()) {
-			var emptyVial = Inventory.getFirst(item -> NpcIdTables.shardTargetIds.contains(item.getId()));
+			var emptyVial = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
 			if (emptyVial != null) {
 				emptyVial.interact(actionNames[1]);
 				return true;
@@ -75,8 +75,8 @@ public class MakePotionTask extends PrayerTask {
 
 		if (tryCombineShards()) return true;
 
-		var herb = Inventory.getFirst(item -> Ingredient.HERB.getItemIdList().contains(item.getId()));
-		var vial = Inventory.getFirst(item -> NpcIdTables.dustTargetIds.contains(item.getId()));
+		var herb = Inventory.getFirst(item -> Ingredient.HERB.getItemIds().contains(item.getId()));
+		var vial = Inventory.getFirst(item -> NpcIdTables.idList23881.contains(item.getId()));
 		if (herb == null && vial == null) return false;
 
 		if (!fillVialWith(herb) && !applyDustTo(vial)) return false;
@@ -87,13 +87,13 @@ public class MakePotionTask extends PrayerTask {
 	}
 
 	private int countIngredients() {
-		return Inventory.getCount(StaffType.VIAL.getIds()) + Inventory.getCount(item -> NpcIdTables.dustTargetIds.contains(item.getId()));
+		return Inventory.getCount(StaffType.VIAL.getIds()) + Inventory.getCount(item -> NpcIdTables.idList23881.contains(item.getId()));
 	}
 
 	private boolean applyDustTo(Item vial) {
 		if (vial == null) return false;
 
-		final var dust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
+		final var dust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getIds());
 
 		// Not enough dust
 		if (dust == null || dust.getQuantity() < MIN_DUST_TO_START_CREATING * countIngredients()) return false;
@@ -111,16 +111,16 @@ public class MakePotionTask extends PrayerTask {
 			return false;
 		}
 
-		final var lastTierHeal = Inventory.getCount(item -> NpcIdTables.finishedPotionIds.contains(item.getId()));
+		final var lastTierHeal = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
 		final var remainingFlasks = flasksNeeded - lastTierHeal;
 
 		// Enough dust already for the remaining potions
 		if (Ingredient.CRYSTAL_DUST.getAmount() >= remainingFlasks * 10) return false;
 
-		final var shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getItemIds());
+		final var shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getIds());
 		if (shard == null || shard.getQuantity() < 10 * countIngredients()) return false;
 
-		final var tier3Flask = Inventory.getFirst(item -> NpcIdTables.shardTargetIds.contains(item.getId()));
+		final var tier3Flask = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
 		if (tier3Flask == null) return false;
 
 		shard.useOn(tier3Flask);
@@ -131,7 +131,7 @@ public class MakePotionTask extends PrayerTask {
 	private boolean fillVialWith(Item herb) {
 		if (herb == null) return false;
 
-		final var vial = Inventory.getFirst(item -> StaffType.VIAL.getIdList().contains(item.getId() - STAFF_TYPE_COUNT_REQUIRED_PER_DUST));
+		final var vial = Inventory.getFirst(item -> StaffType.VIAL.getItemIds().contains(item.getId() - STAFF_TYPE_COUNT_REQUIRED_PER_DUST));
 		if (vial == null) return false;
 
 		herb.useOn(vial);
@@ -142,7 +142,7 @@ public class MakePotionTask extends PrayerTask {
 		final var flasksNeeded = context.getRequiredPotions();
 
 		return Ingredient.CRYSTAL_DUST.getAmount() < MIN_DUST_TO_START_CREATING * flasksNeeded
-				&& Inventory.getCount(item -> NpcIdTables.finishedPotionIds.contains(item.getId())) < flasksNeeded;
+				&& Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId())) < flasksNeeded;
 	}
 
 	private static String decryptBlowfish5(String encrypted, String key) {

@@ -39,7 +39,7 @@ public class OffensivePrayerTask extends PrayerTask
 	{
 		// With a hitsplat weapon worn, onHitsplatApplied sets the pause instead, so projectiles
 		// are ignored.
-		if (Equipment.contains(NpcIdTables.hitsplatWeapons))
+		if (Equipment.contains(NpcIdTables.idArray23861))
 		{
 			return;
 		}
@@ -67,7 +67,7 @@ public class OffensivePrayerTask extends PrayerTask
 	@Subscribe
 	public void onHitsplatApplied(HitsplatApplied e)
 	{
-		if (!Equipment.contains(NpcIdTables.hitsplatWeapons))
+		if (!Equipment.contains(NpcIdTables.idArray23861))
 		{
 			return;
 		}
@@ -86,7 +86,7 @@ public class OffensivePrayerTask extends PrayerTask
 	}
 
 	@Override
-	public boolean onTick()
+	public boolean execute()
 	{
 		// The count goes up before toggling, so a pause set for this tick already ends here.
 		tickCount += 1;

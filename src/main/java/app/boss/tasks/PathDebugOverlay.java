@@ -40,7 +40,7 @@ public class PathDebugOverlay extends Overlay {
 	private void renderSegment(final Room room, final Graphics2D g, Color color) {
 		// Without an explicit colour, discovered rooms are cyan and the hovered room orange
 		if (isNull(color)) {
-			if (isNonZero(room.getDiscovered() ? 1 : 0))
+			if (isNonZero(room.isDiscovered() ? 1 : 0))
 				color = Color.CYAN;
 
 			if (isSame(room, this.plugin.getArea().getHoveredRoom().orElse(null)))
@@ -62,7 +62,7 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	public Dimension render(final Graphics2D graphics) {
-		if (isNonZero(this.plugin.getDebugSettings().showDebugOverlay() ? 1 : 0) && !isSame(Game.getState(), GameState.LOADING)) {
+		if (isNonZero(this.plugin.getConfig().showDebugOverlay() ? 1 : 0) && !isSame(Game.getState(), GameState.LOADING)) {
 			this.renderTiles(graphics);
 			this.renderOutline(graphics);
 			if (isNull(this.plugin.getArea())) {
@@ -154,7 +154,7 @@ public class PathDebugOverlay extends Overlay {
 			}
 		}
 
-		if (isNotNull(this.plugin.getPathRooms()) && notSame(this.plugin.getExploreMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
+		if (isNotNull(this.plugin.getPathRooms()) && notSame(this.plugin.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
 			final List pathRooms = this.plugin.getPathRooms();
 
 			for (int i = constants[3]; lessThan(i, pathRooms.size()); ++i) {

@@ -45,14 +45,14 @@ public class PathToDemiboss extends PrayerTask {
                 return false;
             }
 
-            Boss boss = taskContext.getCurrentBoss();
+            Boss boss = taskContext.getBoss();
 
             if (isNull(boss)) {
                 return false;
             }
 
             // nothing to do while the boss's items are already in the inventory
-            if (isPositive(Inventory.getCount(" ".length() != 0, boss.getDrop().getItemIds()))) {
+            if (isPositive(Inventory.getCount(" ".length() != 0, boss.getDrop().getIds()))) {
                 return false;
             }
 
@@ -73,7 +73,7 @@ public class PathToDemiboss extends PrayerTask {
 
                     // far from the boss room: go back to the start room first (by item if one is carried)
                     if (isPositive(compareDoubles(roomDist, 1.5 * room.getCenter().distanceTo(startPoint)))) {
-                        Item food = Inventory.getFirst(x -> NpcIdTables.homeTeleportIds.contains(x.getId()));
+                        Item food = Inventory.getFirst(x -> NpcIdTables.idList23904.contains(x.getId()));
                         if (isNonNull(food)) {
                             food.interact(strings[2 >> 1]);
                         } else {
@@ -90,7 +90,7 @@ public class PathToDemiboss extends PrayerTask {
 
             // boss room not known yet: explore the nearest undiscovered edge room
             List<Room> rooms = area.findRooms(
-                    x -> isZero(x.getDiscovered() ? 1 : 0) && isNonZero(x.isEdge() ? 1 : 0));
+                    x -> isZero(x.isDiscovered() ? 1 : 0) && isNonZero(x.isEdge() ? 1 : 0));
 
             if (isNonZero(rooms.isEmpty() ? 1 : 0)) {
                 Log.info(strings[" ".length() + " ".length()]);

@@ -54,7 +54,7 @@ public class PrayerHandler extends Task
 		{
 			// With zero points, the only step is to use a restore item, and it returns false
 			// either way.
-			Item p = Inventory.getFirst(item -> NpcIdTables.prayerRestoreItems.contains(item.getId()));
+			Item p = Inventory.getFirst(item -> NpcIdTables.idList23882.contains(item.getId()));
 			if (p == null)
 			{
 				return false;
@@ -66,7 +66,7 @@ public class PrayerHandler extends Task
 
 		// Prayers are only handled while the context is active and the player is outside the
 		// layout area.
-		if (context.isActive() && context.getLayout() != null && !context.getLayout().getArea().containsPoint(local.getWorldLocation()))
+		if (context.isActive() && context.getArea() != null && !context.getArea().getStartRoom().containsPoint(local.getWorldLocation()))
 		{
 			// A boss prayer takes precedence over melee protection.
 			Prayer target_prayer = findTargetPrayer();
@@ -159,13 +159,13 @@ public class PrayerHandler extends Task
 			return null;
 		}
 
-		Room curr_r = context.getLayout().getRoomAt(local.getWorldLocation());
+		Room curr_r = context.getArea().getRoomAt(local.getWorldLocation());
 		if (curr_r == null)
 		{
 			return null;
 		}
 
-		List<Room> reachable_rooms = context.getLayout().getReachable(curr_r);
+		List<Room> reachable_rooms = context.getArea().getReachable(curr_r);
 
 		// A boss the player interacts with always qualifies. Any other boss must be in the current
 		// or a reachable room, in line of sight, and within its own range.
@@ -182,7 +182,7 @@ public class PrayerHandler extends Task
 				return true;
 			}
 
-			Room r = context.getLayout().getRoomAt(n.getWorldLocation());
+			Room r = context.getArea().getRoomAt(n.getWorldLocation());
 
 			if (r != curr_r && !reachable_rooms.contains(r))
 			{

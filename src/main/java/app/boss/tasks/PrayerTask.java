@@ -71,7 +71,7 @@ public abstract class PrayerTask
             return Prayers.getMeleePrayer();
     }
 
-    public abstract boolean handle();
+    public abstract boolean execute();
 
     public boolean isBossFight()
     {
@@ -158,7 +158,7 @@ public abstract class PrayerTask
         }
         if (SquireGauntlet.isEnabled() && !bosses.contains(ExploreMode.BOSS_FIGHT))
             return false;
-        return isBossFight() && handle();
+        return isBossFight() && execute();
 
     }
 }

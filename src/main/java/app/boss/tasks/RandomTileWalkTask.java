@@ -17,7 +17,7 @@ public class RandomTileWalkTask extends PrayerTask {
     @Override
     public boolean execute() {
         // Does nothing and returns false unless waiting after an attempt is enabled in the config.
-        if (!PluginState.getConfig().waitAfterAttempt()) {
+        if (!context.getConfig().waitAfterAttempt()) {
             return false;
         }
         else {

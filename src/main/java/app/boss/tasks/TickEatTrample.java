@@ -45,7 +45,7 @@ public class TickEatTrample extends PrayerTask {
     public boolean execute() {
         Player localPlayer = Players.getLocal();
         if (localPlayer == null) return false;
-        Item itemToEat = Inventory.getFirst(i -> NpcIdTables.foodItemIds.contains(i.getId()));
+        Item itemToEat = Inventory.getFirst(i -> NpcIdTables.idList23874.contains(i.getId()));
         if (itemToEat == null) return false;
 
         NPC npc = context.getOverheadTracker().getNpc();

@@ -33,30 +33,30 @@ public class TraverseHome extends PrayerTask {
         if (isNull(p)) {
             return 1 == 0;
         }
-        Boss boss = ctx.getCurrentBoss();
+        Boss boss = context.getBoss();
         if (isNonNull(boss)) {
-            int craftings = Ingredient.CRYSTAL_ORB.getCount();
+            int craftings = Ingredient.CRYSTAL_ORB.getAmount();
             if (isZero(craftings)) {
                 return 1 == 0;
             }
         }
 
         boolean needFood = false;
-        if (isNonZero(ctx.shouldGoHome() ? 1 : 0)
-                || (isNonZero(ctx.hasStaff(StaffType.TIER_3_STAFF) ? 1 : 0) && isNonZero(hasT3Teleport() ? 1 : 0))) {
+        if (isNonZero(context.shouldGoHome() ? 1 : 0)
+                || (isNonZero(context.hasStaff(StaffType.TIER_3_STAFF) ? 1 : 0) && isNonZero(hasT3Teleport() ? 1 : 0))) {
             needFood = " ".length() != 0;
         }
 
-        Item food = Inventory.getFirst(x -> NpcIdTables.homeTeleportIds.contains(x.getId()));
-        if (isZero(needFood ? 1 : 0) && isGreaterOrEqual(ctx.getResourceCount(), constants[3])
+        Item food = Inventory.getFirst(x -> NpcIdTables.idList23904.contains(x.getId()));
+        if (isZero(needFood ? 1 : 0) && isGreaterOrEqual(context.getResourceCount(), constants[3])
                 && isZero(Inventory.isFull() ? 1 : 0)) {
             return 1 == 0;
         }
 
         if (isNull(food)) {
             Log.info(strings[" ".length() & 0]);
-            Area area = ctx.getArea();
-            return ctx.walkTo(area.getStartRoom(), p.getWorldLocation());
+            Area area = context.getArea();
+            return context.walkTo(area.getStartRoom(), p.getWorldLocation());
         } else {
             food.interact(strings[" ".length() - 0]);
             return 2 - 1 != 0;
@@ -72,7 +72,7 @@ public class TraverseHome extends PrayerTask {
     }
 
     private boolean hasT3Teleport() {
-        return (" ".length() & (ctx.getConfig().makeT3Offhand() && ctx.getConfig().goHomeT3() ? " ".length() : 0)) != 0;
+        return (" ".length() & (context.getConfig().makeT3Offhand() && context.getConfig().goHomeT3() ? " ".length() : 0)) != 0;
     }
 
     private static boolean isZero(int value) {

@@ -19,7 +19,7 @@ public class TurnOffPrayersTask extends PrayerTask {
             return false;
         }
 
-        if (!context.getArea().getRoom().contains(me.getWorldLocation())) {
+        if (!context.getArea().getStartRoom().containsPoint(me.getWorldLocation())) {
             return false;
         }
 

@@ -45,7 +45,7 @@ public class UpdatingStageTask extends Task {
         }
 
         if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1) {
-            OverheadTracker tracker = context.getOverheadTracker();
+            NpcOverheadTracker tracker = context.getOverheadTracker();
             if (!context.getConfig().makeT3Offhand() && tracker != null
                     && context.getOverheadTracker().getHeadIcon() == HeadIcon.MAGIC) {
                 context.setMode(ExploreMode.GIVE_UP);
@@ -103,9 +103,9 @@ public class UpdatingStageTask extends Task {
             case PREPARE_BOSS_FIGHT: {
                 if (isInRegion() && hasVialAndNoItems() && hasFishReady()) {
                     // neither tier 3 weapon is owned yet
-                    if (!context.hasStaff(StaffType.TIER_3_STAFF.getKey())
-                            && !context.hasStaff(StaffType.TIER_3_BOW.getKey())) {
-                        if (context.getStage() > 20
+                    if (!context.hasStaff(StaffType.TIER_3_STAFF)
+                            && !context.hasStaff(StaffType.TIER_3_BOW)) {
+                        if (context.getRemainingTicks() > 20
                                 && context.getRequiredItems().getOrDefault(Ingredient.CRYSTAL_SHARD, 0) > 0) {
                             context.setMode(ExploreMode.EXTRA_FOOD_EXPLORE);
                             return true;
@@ -113,7 +113,7 @@ public class UpdatingStageTask extends Task {
 
                         boolean incompleteRequiredAmount = fishGoal > context.getTargetCount();
                         if (Inventory.getFreeSlots() == 0
-                                && context.hasIngredientMatch(ingredient -> ingredient == Ingredient.FISH)) {
+                                && context.hasIngredients(ingredient -> ingredient == Ingredient.FISH)) {
                             context.setMode(ExploreMode.AFK);
                             return true;
                         }
@@ -122,7 +122,7 @@ public class UpdatingStageTask extends Task {
                             return false;
                         }
 
-                        if (incompleteRequiredAmount && context.getStage() > 20) {
+                        if (incompleteRequiredAmount && context.getRemainingTicks() > 20) {
                             Area area = context.getArea();
                             // nearest undiscovered room that borders a room off the center column
                             if (!area.findRooms(room -> !room.isDiscovered()).stream()
@@ -149,7 +149,7 @@ public class UpdatingStageTask extends Task {
                 break;
             }
             case EXTRA_FOOD_EXPLORE: {
-                final int stage = context.getStage();
+                final int stage = context.getRemainingTicks();
 
                 if (stage <= 20 && (!hasVialAndNoItems() || Ingredient.FISH.getAmount() >= 4)) {
                     context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
@@ -173,7 +173,7 @@ public class UpdatingStageTask extends Task {
         if (isNull(local)) {
             return false;
         }
-        return context.getArea().getCurrentRoom().containsPoint(local.getWorldLocation());
+        return context.getArea().getStartRoom().containsPoint(local.getWorldLocation());
     }
 
     private static boolean isNull(final Object o) {
@@ -184,7 +184,7 @@ public class UpdatingStageTask extends Task {
         for (Map.Entry<Ingredient, Integer> entry : context.getRequiredItems().entrySet()) {
             Ingredient ingredient = entry.getKey();
             int requiredCount = entry.getValue();
-            if (Inventory.getCount(true, ingredient.getItemId()) < requiredCount) {
+            if (Inventory.getCount(true, ingredient.getIds()) < requiredCount) {
                 return false;
             }
         }
@@ -193,7 +193,7 @@ public class UpdatingStageTask extends Task {
     }
 
     private boolean hasNoTargets() {
-        return context.getArea().getRooms().isEmpty();
+        return context.getTargetRoom() == null;
     }
 
     private boolean noEnemyNearby() {
@@ -210,7 +210,7 @@ public class UpdatingStageTask extends Task {
     }
 
     private boolean hasFishReady() {
-        return !Inventory.contains(Ingredient.FISH.getItemId()) && context.getArea().getCurrentRoom().getResourceCount() == 0;
+        return !Inventory.contains(Ingredient.FISH.getIds()) && context.getArea().getStartRoom().getCount() == 0;
     }
 
     private boolean isIdleAndSafe() {

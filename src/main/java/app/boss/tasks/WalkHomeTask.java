@@ -62,12 +62,12 @@ public class WalkHomeTask extends PrayerTask {
 			}
 		}
 
-		final Item first = Inventory.getFirst((Predicate<Item>) (item -> NpcIdTables.homeItemIds.contains(item.getId())));
+		final Item first = Inventory.getFirst((Predicate<Item>) (item -> NpcIdTables.idList23904.contains(item.getId())));
 		if (isNotNull(first)) {
 			first.interact(WalkHomeTask.strings[WalkHomeTask.numbers[1]]);
 			return WalkHomeTask.numbers[0] != 0;
 		}
-		return this.context.walkTo(this.context.getMap().getHomeRoom(), local.getWorldLocation());
+		return this.context.walkTo(this.context.getArea().getStartRoom(), local.getWorldLocation());
 	}
 
 	private static boolean isNull(final Object object) {

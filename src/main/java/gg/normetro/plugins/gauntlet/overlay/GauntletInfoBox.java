@@ -75,15 +75,15 @@ public class GauntletInfoBox extends OverlayPanel
 
         int multiplier = isNonZero(config.corruptedMode() ? 1 : 0) ? corruptedMultiplier : normalMultiplier;
 
-        String demonHeartsStr = formatRate(plugin.getCompletedRuns() * multiplier);
+        String demonHeartsStr = formatRate(plugin.getWavesCompleted() * multiplier);
         Duration duration = Duration
                 .between(gauntlet.getStarted(), Instant.now())
-                .minus(gauntlet.getPausedMillis(), ChronoUnit.MILLIS);
+                .minus(gauntlet.getElapsedMillis(), ChronoUnit.MILLIS);
 
         panelComponent.setBorder(new Rectangle(intConstants[2], intConstants[2], intConstants[2], intConstants[2]));
         String title = stringConstants[intConstants[3]];
 
-        if (isNonZero(SquireGauntlet.isTitleSuffixEnabled() ? 1 : 0))
+        if (isNonZero(SquireGauntlet.isEnabled() ? 1 : 0))
         {
             title += "";
         }
@@ -96,7 +96,7 @@ public class GauntletInfoBox extends OverlayPanel
         addLine(stringConstants[intConstants[8]], mode.toString());
         addLine(stringConstants[intConstants[9]], gauntlet.getManager().getCurrentTask());
         addLine(stringConstants[intConstants[10]], Time.format(duration));
-        addLine(stringConstants[intConstants[11]], gauntlet.getCompletedRuns() + "" + gauntlet.getRunDetail());
+        addLine(stringConstants[intConstants[11]], gauntlet.getWavesCompleted() + "" + gauntlet.getDeaths());
 
         // Show the hourly rate unless it matches the excluded value
         if (isNonNull(demonHeartsStr) && isZero(demonHeartsStr.equals(stringConstants[intConstants[12]]) ? 1 : 0))
@@ -112,7 +112,7 @@ public class GauntletInfoBox extends OverlayPanel
             if (isNonZero(context.isActive() ? 1 : 0) &&
                     isNotSame(Game.getState(), GameState.LOADING))
             {
-                NpcOverheadTracker npcOverheadTracker = context.getNpcOverheadTracker();
+                NpcOverheadTracker npcOverheadTracker = context.getOverheadTracker();
 
                 if (isNonNull(npcOverheadTracker))
                 {
@@ -130,12 +130,12 @@ public class GauntletInfoBox extends OverlayPanel
                     return super.render(graphics2D);
                 }
 
-                addLine(stringConstants[intConstants[15]], String.valueOf(context.getSession().getDetails().getValue()));
+                addLine(stringConstants[intConstants[15]], String.valueOf(context.getSession().getTickCount()));
 
                 if (isNotSame(context.getMode(), ExploreMode.BOSS_FIGHT))
                 {
                     addTitle(stringConstants[intConstants[16]]);
-                    for (var k : context.getIngredientCounts().entrySet())
+                    for (var k : context.getResourceCounts().entrySet())
                     {
                         int v = k.getValue();
                         if (isNonPositive(v)) continue;

@@ -19,7 +19,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Harvesting resources", priority = 2, blocking = true)
-public class GauntletTask22 extends PrayerTask {
+public class GauntletTask extends PrayerTask {
     private static String[] strings;
 
     static {
@@ -30,7 +30,7 @@ public class GauntletTask22 extends PrayerTask {
     private final NpcCooldownTracker breakManager;
 
     @Inject
-    public GauntletTask22(TaskContext taskContext, NpcCooldownTracker breakManager) {
+    public GauntletTask(TaskContext taskContext, NpcCooldownTracker breakManager) {
         super(taskContext, exploreModes());
         actions = new String[]{strings[0], strings[1], strings[2], strings[3]};
         this.breakManager = breakManager;
@@ -105,7 +105,7 @@ public class GauntletTask22 extends PrayerTask {
             return false;
         }
 
-        if (breakManager.isOnCooldown()) {
+        if (breakManager.hasWalkTimer()) {
             return true;
         }
 
@@ -113,11 +113,11 @@ public class GauntletTask22 extends PrayerTask {
         var resource = context.getTargetResource();
         if (resource != null) {
             if (currentPlayer.getInteracting() != null) {
-                breakManager.setCooldown(Rand.nextInt(2, 4));
+                breakManager.setWalkTimer(Rand.nextInt(2, 4));
                 return true;
             }
 
-            var resourceArea = context.getResourceArea();
+            var resourceArea = context.getArea();
             if (resourceArea == null) {
                 return false;
             }
@@ -127,13 +127,13 @@ public class GauntletTask22 extends PrayerTask {
                 return false;
             }
 
-            if (!resourceRoom.contains(player.getWorldLocation())) {
-                return context.walkToRoom(resourceRoom, player.getWorldLocation());
+            if (!resourceRoom.containsPoint(player.getWorldLocation())) {
+                return context.walkTo(resourceRoom, player.getWorldLocation());
             }
 
             if (resource.hasAction(actions)) {
                 resource.interact(actions);
-                breakManager.setCooldown(Rand.nextInt(2, 4));
+                breakManager.setWalkTimer(Rand.nextInt(2, 4));
                 return true;
             } else {
                 Log.info(strings[5], resource.getName(), resource.getActions());
@@ -147,12 +147,12 @@ public class GauntletTask22 extends PrayerTask {
         return Inventory.getFirst(item -> {
 
                     if (Ingredient.FISH.getItemIds().contains(item.getId())) {
-                        if (context.getExploreMode() != ExploreMode.DEMI_BOSS_EXPLORE || Inventory.getFreeSlots() > 0) {
+                        if (context.getMode() != ExploreMode.DEMI_BOSS_EXPLORE || Inventory.getFreeSlots() > 0) {
                             return false;
                         }
 
                         int fishCount = context.getResourceCounts().getOrDefault(Ingredient.FISH, 0);
-                        if (context.getExploreMode() == ExploreMode.DEMI_BOSS_EXPLORE && fishCount > 0) {
+                        if (context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE && fishCount > 0) {
                             return false;
                         }
                     }

@@ -1,0 +1,6 @@
+// Stand-in for the host client's EquipmentInventorySlot.
+package net.runelite.api;
+
+public enum EquipmentInventorySlot {
+    WEAPON
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host client's GroundObject.
+package net.runelite.api;
+
+public interface GroundObject extends TileObject {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host client's Skill.
+package net.runelite.api;
+
+public enum Skill {
+    HITPOINTS, PRAYER
+}

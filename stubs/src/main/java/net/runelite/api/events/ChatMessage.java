@@ -1,0 +1,28 @@
+// Stand-in for the host client's ChatMessage event.
+package net.runelite.api.events;
+
+import net.runelite.api.ChatMessageType;
+
+public final class ChatMessage {
+    private final ChatMessageType type;
+    private final String name;
+    private final String message;
+
+    public ChatMessage(ChatMessageType type, String name, String message) {
+        this.type = type;
+        this.name = name;
+        this.message = message;
+    }
+
+    public ChatMessageType getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the host client's Prayers: toggling flips a prayer; a flick leaves exactly the listed prayers on.
+package net.unethicalite.api.widgets;
+
+import gg.normetro.client.world.State;
+import java.util.ArrayList;
+import java.util.List;
+import net.runelite.api.Prayer;
+
+public final class Prayers {
+    private Prayers() {
+    }
+
+    public static boolean anyActive() {
+        return !State.prayers.isEmpty();
+    }
+
+    public static boolean isEnabled(Prayer prayer) {
+        return State.prayers.contains(prayer);
+    }
+
+    public static int getPoints() {
+        return State.prayerPoints;
+    }
+
+    public static void toggle(Prayer prayer) {
+        boolean on = !State.prayers.remove(prayer);
+        if (on) {
+            State.prayers.add(prayer);
+        }
+        State.act("toggle", "PRAYER", prayer + (on ? " on" : " off"));
+    }
+
+    public static void disableAll() {
+        State.act("disable", "PRAYERS", "all");
+        State.prayers.clear();
+    }
+
+    public static void flick(List<Prayer> prayers) {
+        List<String> names = new ArrayList<>();
+        for (Prayer p : prayers) {
+            names.add(String.valueOf(p));
+        }
+        State.act("flick", "PRAYERS", String.join(",", names));
+        State.prayers.clear();
+        for (Prayer p : prayers) {
+            if (p != null) {
+                State.prayers.add(p);
+            }
+        }
+    }
+
+    public static List<Prayer> getRangePrayers() {
+        return List.of(Prayer.RIGOUR);
+    }
+
+    public static List<Prayer> getMagePrayers() {
+        return List.of(Prayer.AUGURY);
+    }
+
+    public static List<Prayer> getMeleePrayer() {
+        return List.of(Prayer.PIETY);
+    }
+}
