@@ -110,7 +110,7 @@ final class WorldFile {
                 State.mouseIdleTicks = integer(2);
                 break;
             case "chat":
-                State.post(new ChatMessage(ChatMessageType.valueOf(words[1]), word(words[2]), text(3)));
+                State.post(new ChatMessage(ChatMessageType.valueOf(words[1]), text(2)));
                 break;
             case "animation": animation(); break;
             case "projectile": projectile(); break;

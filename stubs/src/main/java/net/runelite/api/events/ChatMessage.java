@@ -5,21 +5,15 @@ import net.runelite.api.ChatMessageType;
 
 public final class ChatMessage {
     private final ChatMessageType type;
-    private final String name;
     private final String message;
 
-    public ChatMessage(ChatMessageType type, String name, String message) {
+    public ChatMessage(ChatMessageType type, String message) {
         this.type = type;
-        this.name = name;
         this.message = message;
     }
 
     public ChatMessageType getType() {
         return type;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getMessage() {
