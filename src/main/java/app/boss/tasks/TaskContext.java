@@ -97,16 +97,17 @@ public class TaskContext
     public void onGameTick(final GameTick event)
     {
         active = Vars.getBit(NpcIdTables.id9178) == 1;
-        final Player local = Players.getLocal();
-        if (!active || local == null)
+        if (!active)
         {
-            if (!active)
-            {
-                mode = ExploreMode.OUTSIDE;
-                area = null;
-                inBossArena = false;
-                overheadTracker = null;
-            }
+            mode = ExploreMode.OUTSIDE;
+            area = null;
+            inBossArena = false;
+            overheadTracker = null;
+            return;
+        }
+        final Player local = Players.getLocal();
+        if (local == null)
+        {
             return;
         }
         final WorldPoint location = local.getWorldLocation();

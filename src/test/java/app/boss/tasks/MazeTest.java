@@ -173,6 +173,14 @@ class MazeTest
     }
 
     @Test
+    void turnsPrayersOffInTheStartRoomWhileCrafting()
+    {
+        // with no prayer points left and nothing to restore them, the prayer handler leaves them to this task
+        final Host host = Play.run(FIRST_ROTATION_CREATE, "inventory 23879 Vial\nprayer-points 0\nprayer PIETY on\ntick");
+        assertActed(host, "tick 2: toggle PRAYER PIETY off");
+    }
+
+    @Test
     void exploresTheNearestUndiscoveredRoomThenPreparesTheFight()
     {
         // rooms are as near diagonally as straight across; the first of them is (2, 2)
@@ -216,6 +224,10 @@ class MazeTest
 
         final Host stay = Play.run(DEMI_BOSS_EXPLORE, EAST_ROOM + "inventory 23904 Teleport\ntick");
         assertNotActed(stay, "ITEM Teleport");
+
+        // gathering extra food, it leaves when the time is nearly up
+        final Host late = Play.run(ExploreMode.EXTRA_FOOD_EXPLORE, EAST_ROOM + "inventory 23904 Teleport\ntick-count 2000\ntick");
+        assertActed(late, "tick 2001: interact ITEM Teleport");
     }
 
     @Test
