@@ -195,8 +195,13 @@ public class TaskContext
     // A vial, filled or not, or a potion made from one
     private static boolean isPotionStep(final int itemId)
     {
-        return StaffType.VIAL.getItemIds().contains(itemId) || itemId == WATER_VIAL_ID
-                || NpcIdTables.idList23881.contains(itemId) || NpcIdTables.idList23882.contains(itemId);
+        return StaffType.VIAL.getItemIds().contains(itemId) || itemId == WATER_VIAL_ID || isPotion(itemId);
+    }
+
+    // A potion, unfinished or finished
+    private static boolean isPotion(final int itemId)
+    {
+        return NpcIdTables.idList23881.contains(itemId) || NpcIdTables.idList23882.contains(itemId);
     }
 
     public int getRequiredPotions()
@@ -233,8 +238,7 @@ public class TaskContext
         final Map<Ingredient, Integer> required = new EnumMap<>(Ingredient.class);
         required.put(Ingredient.CRYSTAL_SHARD, getNeededStaffTypes().stream().mapToInt(StaffType::getShards).sum());
         required.put(Ingredient.FISH, config.fishGoal());
-        required.put(Ingredient.HERB, POTIONS_NEEDED - Inventory.getCount(item -> NpcIdTables.idList23881.contains(item.getId())
-                || NpcIdTables.idList23882.contains(item.getId())));
+        required.put(Ingredient.HERB, POTIONS_NEEDED - Inventory.getCount(item -> isPotion(item.getId())));
         return required;
     }
 
