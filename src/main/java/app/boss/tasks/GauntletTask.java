@@ -162,7 +162,7 @@ public class GauntletTask extends PrayerTask {
                         return false;
                     }
 
-                    return context.getResourceCounts().getOrDefault(ingredient.get(), 0) <= 0;
+                    return context.getResourceCounts().getOrDefault(ingredient.get(), 0) < 0;
                 }
         );
     }

@@ -156,23 +156,30 @@ public class TaskContext
         return getRemainingTicks() <= LATE_TICKS;
     }
 
+    // The plan still has this gear to make
     public boolean hasStaff(final StaffType type)
+    {
+        return getNeededStaffTypes().contains(type);
+    }
+
+    private static boolean isHeld(final StaffType type)
     {
         return Inventory.contains(type.getIds()) || Equipment.contains(type.getIds());
     }
 
     public List<StaffType> getStaffTypes()
     {
-        return Arrays.stream(StaffType.values()).filter(this::hasStaff).collect(Collectors.toList());
+        return Arrays.stream(StaffType.values()).filter(TaskContext::isHeld).collect(Collectors.toList());
     }
 
-    // Tier-1 gear, a vial for each potion still to make, the tier-3 staff and, as offhand, the tier-3 bow
+    // Tier-1 gear (the staff until the tier-3 staff made from it is held), a vial for each potion still to make,
+    // the tier-3 staff and, as offhand, the tier-3 bow
     public List<StaffType> getNeededStaffTypes()
     {
         final List<StaffType> needed = new ArrayList<>();
         for (StaffType type : List.of(StaffType.TIER_1_STAFF, StaffType.TIER_1_HELM, StaffType.TIER_1_BODY, StaffType.TIER_1_LEGS))
         {
-            if (!hasStaff(type) && (type == StaffType.TIER_1_STAFF || config.makeArmour()))
+            if (!isHeld(type) && (type == StaffType.TIER_1_STAFF ? !isHeld(StaffType.TIER_3_STAFF) : config.makeArmour()))
             {
                 needed.add(type);
             }
@@ -181,11 +188,11 @@ public class TaskContext
         {
             needed.add(StaffType.VIAL);
         }
-        if (!hasStaff(StaffType.TIER_3_STAFF))
+        if (!isHeld(StaffType.TIER_3_STAFF))
         {
             needed.add(StaffType.TIER_3_STAFF);
         }
-        if (config.makeT3Offhand() && !hasStaff(StaffType.TIER_3_BOW))
+        if (config.makeT3Offhand() && !isHeld(StaffType.TIER_3_BOW))
         {
             needed.add(StaffType.TIER_3_BOW);
         }
@@ -229,15 +236,16 @@ public class TaskContext
 
     public boolean isBossReady()
     {
-        return hasStaff(StaffType.TIER_3_STAFF) || hasStaff(StaffType.TIER_3_BOW);
+        return isHeld(StaffType.TIER_3_STAFF) || isHeld(StaffType.TIER_3_BOW);
     }
 
-    // What the inventory must hold: shards for the needed gear, the fish goal, a herb for each potion still to make
+    // What the inventory must hold: shards for the needed gear, the raw fish that the fish goal still lacks once the
+    // fish cooked and dropped are counted, a herb for each potion still to make
     public Map<Ingredient, Integer> getRequiredItems()
     {
         final Map<Ingredient, Integer> required = new EnumMap<>(Ingredient.class);
         required.put(Ingredient.CRYSTAL_SHARD, getNeededStaffTypes().stream().mapToInt(StaffType::getShards).sum());
-        required.put(Ingredient.FISH, config.fishGoal());
+        required.put(Ingredient.FISH, config.fishGoal() - getCookedAndDroppedFish());
         required.put(Ingredient.HERB, POTIONS_NEEDED - Inventory.getCount(item -> isPotion(item.getId())));
         return required;
     }
@@ -246,8 +254,7 @@ public class TaskContext
     public Map<Ingredient, Integer> getResourceCounts()
     {
         final Map<Ingredient, Integer> counts = new EnumMap<>(Ingredient.class);
-        getRequiredItems().forEach((ingredient, required) ->
-                counts.put(ingredient, required - (ingredient == Ingredient.FISH ? getTargetCount() : ingredient.getAmount())));
+        getRequiredItems().forEach((ingredient, required) -> counts.put(ingredient, required - ingredient.getAmount()));
         return counts;
     }
 
@@ -275,8 +282,12 @@ public class TaskContext
     // Raw and cooked fish carried and the fish dropped in the start room
     public int getTargetCount()
     {
-        return Ingredient.FISH.getAmount() + Inventory.getCount(true, NpcIdTables.idList23874.get(0))
-                + (area == null ? 0 : area.getStartRoom().getCount());
+        return Ingredient.FISH.getAmount() + getCookedAndDroppedFish();
+    }
+
+    private int getCookedAndDroppedFish()
+    {
+        return Inventory.getCount(true, NpcIdTables.idList23874.get(0)) + (area == null ? 0 : area.getStartRoom().getCount());
     }
 
     public List<Item> getInventoryItems(final Ingredient ingredient)

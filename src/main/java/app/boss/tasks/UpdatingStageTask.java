@@ -102,7 +102,7 @@ public class UpdatingStageTask extends Task {
             }
             case PREPARE_BOSS_FIGHT: {
                 if (isInRegion() && hasVialAndNoItems() && hasFishReady()) {
-                    // neither tier 3 weapon is owned yet
+                    // no tier 3 weapon is left to make
                     if (!context.hasStaff(StaffType.TIER_3_STAFF)
                             && !context.hasStaff(StaffType.TIER_3_BOW)) {
                         if (context.getRemainingTicks() > 20

@@ -35,6 +35,16 @@ class MazeTest
         // nothing left to craft and no vial to fill
         host.play("remove inventory 23866\ntick");
         assertEquals(DEMI_BOSS_EXPLORE, context.getMode());
+        // going home for the offhand, the tier-3 staff is made first, and only while it is still to be made
+        host.play("config goHomeT3 true\nconfig makeT3Offhand true\ntick");
+        assertEquals(ExploreMode.CREATING_T3_STAFF, context.getMode());
+        host.play("equipment 23900 T3Staff\ntick");
+        assertEquals(DEMI_BOSS_EXPLORE, context.getMode());
+        // prepared, with no tier-3 weapon left to make, the run waits for the fight
+        context.setMode(PREPARE_BOSS_FIGHT);
+        host.play("config makeT3Offhand false\nconfig makeArmour false\nconfig fishGoal 1\ninventory 23874 Food\n"
+                + "inventory 23882 Potion\ninventory 23882 Potion\ntick");
+        assertEquals(AFK, context.getMode());
         host.play("varbit 9177 1\ntick");
         assertEquals(ExploreMode.BOSS_FIGHT, context.getMode());
         host.play("varbit 9177 0\nvarbit 9178 0\ntick");
@@ -47,11 +57,11 @@ class MazeTest
         final Host host = Play.run(FIRST_ROTATION_EXPLORE, "object 36068 Spot 3220 5706 1\ntick");
         assertActed(host, "tick 2: walk TILE 3224 5704 1");
 
-        // two herbs make the two potions: once both are carried, herbs are no longer needed
+        // two herbs make the two potions: only a herb more than that is dropped, and never the dust they need
         final Host surplus = Play.run(FIRST_ROTATION_EXPLORE, "inventory 23875 Herb qty=3\ntick");
         assertActed(surplus, "tick 2: interact ITEM Herb null");
-        final Host needed = Play.run(FIRST_ROTATION_EXPLORE, "inventory 23875 Herb qty=1\ntick");
-        assertNotActed(needed, "ITEM Herb");
+        final Host needed = Play.run(FIRST_ROTATION_EXPLORE, "inventory 23875 Herb qty=2\ninventory 23867 Dust qty=20\ntick");
+        assertNotActed(needed, "interact ITEM");
     }
 
     @Test

@@ -28,7 +28,10 @@ class PlanTest
         assertSame(Boss.DARK_BEAST, context.getBoss());
         assertSame(context.getArea().getRooms()[5][3], context.getBossRoom());
 
-        final TaskContext done = Play.start(Play.RUN + GEAR + "equipment 23900 T3Staff\ntick").get(TaskContext.class);
+        // the tier-3 staff is made from the tier-1 staff, which is not asked for again
+        final TaskContext done = Play.start(Play.RUN + GEAR + "equipment 23900 T3Staff\nremove equipment 23898\ntick")
+                .get(TaskContext.class);
+        assertEquals(List.of(), done.getNeededStaffTypes());
         assertNull(done.getBoss());
     }
 
@@ -38,6 +41,8 @@ class PlanTest
         final TaskContext context = Play.start(Play.RUN + GEAR + "config fishGoal 10\ninventory 23872 Fish qty=4\n"
                 + "inventory 23866 Shard qty=50\ntick").get(TaskContext.class);
         context.getArea().getStartRoom().setCount(3);
+        // the raw fish to carry are what the goal lacks once the fish dropped in the start room are counted
+        assertEquals(7, context.getRequiredItems().get(Ingredient.FISH));
         assertEquals(3, context.getResourceCounts().get(Ingredient.FISH));
         assertEquals(-10, context.getResourceCounts().get(Ingredient.CRYSTAL_SHARD));
         assertEquals(0, context.getResourceCounts().get(Ingredient.HERB));
