@@ -191,22 +191,17 @@ class MazeTest
     }
 
     @Test
-    void exploresTheNearestUndiscoveredRoomThenPreparesTheFight()
+    void exploresTheNearestRoomOrPathsToTheDemiBossRoomThenPreparesTheFight()
     {
-        // rooms are as near diagonally as straight across; the first of them is (2, 2)
+        // rooms are as near diagonally as straight across; the first of them is (2, 2); while the demi-boss is
+        // unseen, its path explores an edge room, (2, 7)
         final Host host = Play.run(DEMI_BOSS_EXPLORE, "tick");
         assertActed(host, "tick 2: walk TILE 3192 5688 1");
+        assertActed(host, "tick 2: walk TILE 3192 5752 1");
 
         host.get(TaskContext.class).getArea().findRooms(room -> true).forEach(room -> room.setDiscovered(true));
         host.play("tick");
         assertEquals(PREPARE_BOSS_FIGHT, host.get(TaskContext.class).getMode());
-    }
-
-    @Test
-    void pathsToTheDemiBossRoomOnceSeenElseToAnEdgeRoom()
-    {
-        final Host unknown = Play.run(DEMI_BOSS_EXPLORE, "tick");
-        assertActed(unknown, "tick 2: walk TILE 3192 5752 1");
 
         final Host seen = Play.run(DEMI_BOSS_EXPLORE, "npc 1 9033 Dragon 3244 5704 1\ntick\nremove npc 1\ntick");
         assertActed(seen, "tick 3: walk TILE 3240 5704 1");

@@ -20,9 +20,7 @@ public final class Play
 
     public static Host start(final String world)
     {
-        final Host host = Host.start("gg.normetro.plugins.gauntlet.SquireGauntlet");
-        host.play(world);
-        return host;
+        return Host.start("gg.normetro.plugins.gauntlet.SquireGauntlet", world);
     }
 
     // A run in the given mode, after the tick on which it began

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.runelite.client.eventbus.EventBus;
@@ -108,9 +109,8 @@ class SquireGauntletTest
         assertTrue(host.get(TaskContext.class).isStopped());
         assertTrue(host.get(OverlayManager.class).getOverlays().isEmpty());
 
-        final int actions = host.actions().size();
         host.play("prayer PIETY on\ntick 2");
-        assertEquals(actions, host.actions().size());
+        Play.assertNotActed(host, "PRAYER");
     }
 
     @Test
@@ -127,25 +127,29 @@ class SquireGauntletTest
         assertTrue(inRun.isCancelled());
     }
 
-    private static long exitTimers()
+    // The exit timers started since `before`: new threads waiting on a scheduled executor
+    private static long exitTimers(final Set<Thread> before)
     {
         return Thread.getAllStackTraces().entrySet().stream()
-                .filter(e -> e.getKey().isAlive() && List.of(e.getValue()).toString().contains("ScheduledThreadPoolExecutor"))
+                .filter(e -> !before.contains(e.getKey()) && List.of(e.getValue()).toString().contains("ScheduledThreadPoolExecutor"))
                 .count();
     }
 
     @Test
     void schedulesAnExitOnlyOnATestingClient() throws Exception
     {
-        // the first rotation's step to crafting schedules it (the start's check runs before a world file can say so)
-        final String toCrafting = Play.RUN + "inventory 23866 Shard qty=50\n";
-        final long before = exitTimers();
-        final Host host = Play.start(toCrafting + "tick");
+        // the start schedules one, and the first rotation's step to crafting another
+        final String toCrafting = "inventory 23866 Shard qty=50\ntick";
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        final Host testing = Play.start(Play.RUN + "testing on\n");
+        assertTrue(eventually(() -> exitTimers(before) == 1));
+        testing.play(toCrafting);
+        assertEquals(ExploreMode.FIRST_ROTATION_CREATE, testing.get(TaskContext.class).getMode());
+        assertTrue(eventually(() -> exitTimers(before) == 2));
+
+        final Host host = Play.start(Play.RUN + toCrafting);
         assertEquals(ExploreMode.FIRST_ROTATION_CREATE, host.get(TaskContext.class).getMode());
         Thread.sleep(300);
-        assertEquals(before, exitTimers());
-
-        Play.start(toCrafting + "testing on\ntick");
-        assertTrue(eventually(() -> exitTimers() == before + 1));
+        assertEquals(2, exitTimers(before));
     }
 }

@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import net.runelite.api.Client;
 import net.runelite.client.config.ConfigManager;
@@ -45,8 +46,8 @@ public final class Host {
     }
 
     // Resets the world, builds the client's injector and a child injector for the plug-in (the plug-in instance
-    // is its module and its one bound instance), then starts it (see SquirePlugin.startUp).
-    public static Host start(String pluginClassName) {
+    // is its module and its one bound instance), starts it (see SquirePlugin.startUp) and plays the world file.
+    public static Host start(String pluginClassName, String world) {
         State.reset();
         Injector parent = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(State.client);
@@ -59,8 +60,12 @@ public final class Host {
         State.eventBus = parent.getInstance(EventBus.class);
         SquirePlugin plugin = create(pluginClassName);
         Injector child = parent.createChildInjector(plugin, binder -> bindPlugin(binder, plugin));
+        Host host = new Host(child, plugin);
+        // A client's testing mode is fixed when it launches: the world's `testing` line is taken before the start.
+        host.play(world.lines().filter(line -> line.trim().startsWith("testing ")).collect(Collectors.joining("\n")));
         plugin.startUp(child);
-        return new Host(child, plugin);
+        host.play(world);
+        return host;
     }
 
     private static SquirePlugin create(String className) {

@@ -17,8 +17,14 @@ public final class Start {
             System.err.println("usage: Start <world-file> [--png out.png]");
             System.exit(2);
         }
-        Host host = Host.start(PLUGIN);
-        host.play(Files.readString(Path.of(args[0])));
+        Host host;
+        try {
+            host = Host.start(PLUGIN, Files.readString(Path.of(args[0])));
+        } catch (RuntimeException e) {
+            System.err.println(e);
+            System.exit(1);
+            return;
+        }
         int status = 0;
         System.out.println("info box:");
         try {

@@ -15,14 +15,6 @@ public final class LocalPoint {
         this.y = y;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     // Null when there is no local player, or the point is on another plane or outside the scene.
     public static LocalPoint fromWorld(Client client, WorldPoint p) {
         Player local = client.getLocalPlayer();

@@ -22,10 +22,10 @@ public final class WorldArea {
         this.plane = plane;
     }
 
-    // The area spanned by two corner tiles (both included), on the plane of the first.
+    // The area from the first corner tile up to the second one, which is not part of it, on the plane of the first.
     public WorldArea(WorldPoint a, WorldPoint b) {
         this(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()),
-            Math.abs(a.getX() - b.getX()) + 1, Math.abs(a.getY() - b.getY()) + 1, a.getPlane());
+            Math.abs(a.getX() - b.getX()), Math.abs(a.getY() - b.getY()), a.getPlane());
     }
 
     public boolean contains(WorldPoint p) {

@@ -1,5 +1,5 @@
 // Stand-in for the host client's ConfigManager: a config interface becomes a proxy that answers each method
-// with the world file's `config <method> <value>`, else the interface's default, else 0/false/null.
+// with the world file's `config <method> <value>` (booleans on/off or true/false), else the interface's default.
 package net.runelite.client.config;
 
 import gg.normetro.client.world.State;
@@ -16,10 +16,7 @@ public class ConfigManager {
             if (State.config.containsKey(method.getName())) {
                 return convert(State.config.get(method.getName()), method.getReturnType());
             }
-            if (method.isDefault()) {
-                return InvocationHandler.invokeDefault(proxy, method, args);
-            }
-            return zero(method.getReturnType());
+            return InvocationHandler.invokeDefault(proxy, method, args);
         };
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
     }
@@ -35,32 +32,12 @@ public class ConfigManager {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object convert(String value, Class<?> type) {
         if (type == boolean.class || type == Boolean.class) {
-            return Boolean.parseBoolean(value);
+            return value.equals("on") || value.equals("true");
         } else if (type == int.class || type == Integer.class) {
             return Integer.parseInt(value);
-        } else if (type == long.class || type == Long.class) {
-            return Long.parseLong(value);
-        } else if (type == double.class || type == Double.class) {
-            return Double.parseDouble(value);
-        } else if (type.isEnum()) {
-            return Enum.valueOf((Class<Enum>) type, value);
         }
         return value;
-    }
-
-    private static Object zero(Class<?> type) {
-        if (type == boolean.class) {
-            return false;
-        } else if (type == int.class) {
-            return 0;
-        } else if (type == long.class) {
-            return 0L;
-        } else if (type == double.class) {
-            return 0.0;
-        }
-        return null;
     }
 }

@@ -5,6 +5,8 @@ import gg.normetro.client.world.State;
 import java.util.ArrayList;
 import java.util.List;
 import net.runelite.api.Prayer;
+import net.runelite.api.Skill;
+import net.unethicalite.api.game.Skills;
 
 public final class Prayers {
     private Prayers() {
@@ -50,14 +52,19 @@ public final class Prayers {
     }
 
     public static List<Prayer> getRangePrayers() {
-        return List.of(Prayer.RIGOUR);
+        return unlocked(Prayer.RIGOUR, 74);
     }
 
     public static List<Prayer> getMagePrayers() {
-        return List.of(Prayer.AUGURY);
+        return unlocked(Prayer.AUGURY, 77);
     }
 
     public static List<Prayer> getMeleePrayer() {
-        return List.of(Prayer.PIETY);
+        return unlocked(Prayer.PIETY, 70);
+    }
+
+    // The prayer when the player's prayer level reaches the one it needs, else none.
+    private static List<Prayer> unlocked(Prayer prayer, int level) {
+        return Skills.getLevel(Skill.PRAYER) >= level ? List.of(prayer) : List.of();
     }
 }
