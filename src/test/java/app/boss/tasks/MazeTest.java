@@ -230,7 +230,11 @@ class MazeTest
         final Host stay = Play.run(DEMI_BOSS_EXPLORE, EAST_ROOM + "inventory 23904 Teleport\ntick");
         assertNotActed(stay, "ITEM Teleport");
 
-        // gathering extra food, it leaves when the time is nearly up
+        // gathering extra food, it walks home with the shards and fish the plan needs (tier-1 staff 20, vial 10,
+        // tier-3 staff 40), and leaves whatever it carries when the time is nearly up
+        final Host ready = Play.run(ExploreMode.EXTRA_FOOD_EXPLORE, EAST_ROOM + "config makeArmour false\nconfig fishGoal 2\n"
+                + "inventory 23866 Shard qty=70\ninventory 23872 Fish qty=2\ntick");
+        assertActed(ready, "tick 2: walk TILE 3208 5704 1");
         final Host late = Play.run(ExploreMode.EXTRA_FOOD_EXPLORE, EAST_ROOM + "inventory 23904 Teleport\ntick-count 2000\ntick");
         assertActed(late, "tick 2001: interact ITEM Teleport");
     }
