@@ -138,18 +138,19 @@ class SquireGauntletTest
     @Test
     void schedulesAnExitOnlyOnATestingClient() throws Exception
     {
-        // the start schedules one, and the first rotation's step to crafting another
+        // the start schedules one, and the first rotation's step to crafting another; the wait lets the checks of
+        // earlier starts, which read the one stand-in client, end before the testing switch is set
         final String toCrafting = "inventory 23866 Shard qty=50\ntick";
         final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        final Host host = Play.start(Play.RUN + toCrafting);
+        assertEquals(ExploreMode.FIRST_ROTATION_CREATE, host.get(TaskContext.class).getMode());
+        Thread.sleep(300);
+        assertEquals(0, exitTimers(before));
+
         final Host testing = Play.start(Play.RUN + "testing on\n");
         assertTrue(eventually(() -> exitTimers(before) == 1));
         testing.play(toCrafting);
         assertEquals(ExploreMode.FIRST_ROTATION_CREATE, testing.get(TaskContext.class).getMode());
         assertTrue(eventually(() -> exitTimers(before) == 2));
-
-        final Host host = Play.start(Play.RUN + toCrafting);
-        assertEquals(ExploreMode.FIRST_ROTATION_CREATE, host.get(TaskContext.class).getMode());
-        Thread.sleep(300);
-        assertEquals(2, exitTimers(before));
     }
 }
