@@ -96,6 +96,9 @@ public boolean execute() {
 
 	if (isSame(interacting, demiboss)) {
 		Room targetRoom = context.getArea().getRoomAt(interacting.getWorldLocation());
+		if (isNull5(targetRoom)) {
+			return true;
+		}
 		WorldPoint bestPoint = null;
 		int bestDistanceSoFar = Integer.MIN_VALUE;
 		// Free tile with line of sight to the target, farthest from the start room

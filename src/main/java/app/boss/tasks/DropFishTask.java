@@ -40,7 +40,7 @@ public class DropFishTask extends PrayerTask {
     public boolean execute() {
         Player myPlayer = Players.getLocal();
 
-        if (context.isActive() && context.getArea().getStartRoom().containsPoint(myPlayer.getWorldLocation()) && !myPlayer.isMoving()) {
+        if (context.isActive() && !myPlayer.isMoving()) {
             if (!context.getArea().getStartRoom().containsPoint(myPlayer.getWorldLocation())) {
                 context.walkTo(context.getArea().getStartRoom(), myPlayer.getWorldLocation());
                 return true;

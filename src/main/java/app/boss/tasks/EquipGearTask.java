@@ -46,7 +46,7 @@ public class EquipGearTask extends PrayerTask {
 	@Override
 	public boolean execute() {
 		var player = Players.getLocal();
-		if (player == null || !player.isMoving()) return false;
+		if (player == null) return false;
 
 		var typesToCheck = new StaffType[]{
 				StaffType.TIER_1_BODY,

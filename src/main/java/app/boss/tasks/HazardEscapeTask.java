@@ -88,7 +88,7 @@ public class HazardEscapeTask extends PrayerTask {
 
         if (!localOnHazard || inBossArea) {
             WorldPoint best = findSafeTileNear(local.getWorldLocation());
-            boolean timerNotSafe = inBossArea || tracker.getTickCount() > context.getOverheadTracker().getTick() + HAZARD_FIND_LIMIT_BOSS;
+            boolean timerNotSafe = inBossArea || context.getOverheadTracker() != null && tracker.getTickCount() > context.getOverheadTracker().getTick() + HAZARD_FIND_LIMIT_BOSS;
             // Re-issue only when the tile changed or the player stopped, so the same click is not
             // sent every tick.
             if (best != null && (!best.equals(destination) || !local.isMoving())) {
@@ -99,7 +99,7 @@ public class HazardEscapeTask extends PrayerTask {
         }
 
         if (nearestPhantom != null) {
-            boolean useMidwalkerRuby = context.getOverheadTracker().getHeadIcon() == HeadIcon.RANGED
+            boolean useMidwalkerRuby = context.getOverheadTracker() != null && context.getOverheadTracker().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight;
             WorldPoint safe = findNearestSafeTile(local.getWorldLocation());
             if (null != safe) {
@@ -131,13 +131,13 @@ public class HazardEscapeTask extends PrayerTask {
 
             if (firstOnHazard && !onHazard) {
                 firstOnHazard = false;
-            } else if (onHazard) {
+            } else if (!firstOnHazard && onHazard) {
                 return false;
             }
 
             if (firstInBoss && !inBossArea) {
                 firstInBoss = false;
-            } else if (inBossArea) {
+            } else if (!firstInBoss && inBossArea) {
                 return false;
             }
         }
@@ -190,11 +190,11 @@ public class HazardEscapeTask extends PrayerTask {
         Comparator.comparingInt((AbstractMap.SimpleEntry<WorldPoint, Integer> entry) -> (int) entry.getKey().distanceToHypotenuse(point));
         NpcOverheadTracker overhead = context.getOverheadTracker();
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> compare = byValue
-                .thenComparing(Comparator.comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation())));
+                .thenComparing(Comparator.comparingInt(entry -> overhead == null ? 0 : (int) entry.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation())));
 
 
         // Pick the walk whose closest approach to a hazard NPC is largest. Ties go to the tile
-        // farthest from the boss. At most 8 walks, one per neighbouring direction.
+        // farthest from the boss, when one is tracked. At most 8 walks, one per neighbouring direction.
         return neighbors.stream()
                 .filter(Objects::nonNull)
                 .filter(entry -> !entry.getKey().equals(point))

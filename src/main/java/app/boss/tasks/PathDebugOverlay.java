@@ -162,10 +162,13 @@ public class PathDebugOverlay extends Overlay {
 				final Color color = new Color(1.0F, 1.0F, 0.0F, (float) (constants[1] + i) / (float) this.plugin.getPathRooms().size());
 				final LocalPoint lp = LocalPoint.fromWorld(this.client, room.getCenter());
 				if (isNotNull(lp)) {
-					final Point textLocation = Perspective
-							.getCanvasTextLocation(this.client, g, lp, String.valueOf(i), constants[4]).getAwtPoint();
-					g.setColor(Color.WHITE);
-					g.drawString(String.valueOf(i), textLocation.x, textLocation.y);
+					final net.runelite.api.Point canvasLocation = Perspective
+							.getCanvasTextLocation(this.client, g, lp, String.valueOf(i), constants[4]);
+					if (isNotNull(canvasLocation)) {
+						final Point textLocation = canvasLocation.getAwtPoint();
+						g.setColor(Color.WHITE);
+						g.drawString(String.valueOf(i), textLocation.x, textLocation.y);
+					}
 				}
 
 				this.renderSegment(room, g, color);

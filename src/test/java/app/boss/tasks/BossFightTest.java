@@ -79,6 +79,10 @@ class BossFightTest
 
         final Host tornado = fight(HUNLLEF + "\nnpc 2 9025 Tornado 3209 5705 1\ntick");
         assertActed(tornado, "tick 1: set-destination TILE");
+
+        // and so while the Hunllef is not in the scene
+        assertActed(fight("ground-object 36048 Floor 3208 5704 1\ntick"), "tick 1: set-destination TILE 3207 5703 1");
+        assertActed(fight("npc 2 9025 Tornado 3209 5705 1\ntick"), "tick 1: set-destination TILE");
     }
 
     @Test

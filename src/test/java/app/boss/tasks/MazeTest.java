@@ -10,6 +10,7 @@ import static app.boss.tasks.Play.assertNotActed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import gg.normetro.client.Host;
+import gg.normetro.plugins.gauntlet.SquireGauntlet;
 
 import org.junit.jupiter.api.Test;
 
@@ -153,6 +154,9 @@ class MazeTest
         final Host worn = Play.run(FIRST_ROTATION_EXPLORE, "player Squire 3208 5704 1 moving\ninventory 23886 Helm\n"
                 + "equipment 23886 Helm\ntick");
         assertNotActed(worn, "ITEM Helm");
+
+        final Host still = Play.run(FIRST_ROTATION_EXPLORE, "inventory 23886 Helm\ntick");
+        assertActed(still, "tick 2: interact ITEM Helm");
     }
 
     @Test
@@ -215,6 +219,10 @@ class MazeTest
 
         host.play("player Squire 3208 5704 1 target=1\ntick");
         assertActed(host, "tick 3: set-destination TILE");
+
+        // a demi-boss just outside the maze's rooms: the attack goes on, with no tile to stand on
+        final Host outside = Play.run(DEMI_BOSS_EXPLORE, "player Squire 3153 5704 1 target=1\nnpc 1 9033 Dragon 3148 5704 1\ntick");
+        assertEquals("Attacking Demiboss", outside.<SquireGauntlet>plugin().getManager().getCurrentTask());
     }
 
     @Test
