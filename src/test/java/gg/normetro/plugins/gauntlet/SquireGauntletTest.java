@@ -83,8 +83,9 @@ class SquireGauntletTest
         host.play("tick");
         Play.assertNotActed(host, "logout GAME");
 
+        // a region load on the way does not start the time again
         loginTime.set(host.plugin(), Instant.now().minus(Duration.ofMinutes(351)));
-        host.play("tick");
+        host.play("game-state LOADING\ngame-state LOGGED_IN\ntick");
         Play.assertActed(host, "logout GAME");
     }
 
@@ -100,6 +101,10 @@ class SquireGauntletTest
 
         host.play("idle 20000 20000\ntick 2");
         assertTrue(eventually(() -> keyPresses(host) == 3), host.actions()::toString);
+
+        // each new threshold is drawn above one tick: idle for one tick after every press presses nothing
+        host.play("idle 20000 20000\ntick\nidle 1 1\ntick\n".repeat(20));
+        assertTrue(keyPresses(host) <= 25, host.actions()::toString);
     }
 
     @Test
@@ -138,13 +143,11 @@ class SquireGauntletTest
     @Test
     void schedulesAnExitOnlyOnATestingClient() throws Exception
     {
-        // the start schedules one, and the first rotation's step to crafting another; the wait lets the checks of
-        // earlier starts, which read the one stand-in client, end before the testing switch is set
+        // the start schedules one, and the first rotation's step to crafting another
         final String toCrafting = "inventory 23866 Shard qty=50\ntick";
         final Set<Thread> before = Thread.getAllStackTraces().keySet();
         final Host host = Play.start(Play.RUN + toCrafting);
         assertEquals(ExploreMode.FIRST_ROTATION_CREATE, host.get(TaskContext.class).getMode());
-        Thread.sleep(300);
         assertEquals(0, exitTimers(before));
 
         final Host testing = Play.start(Play.RUN + "testing on\n");
