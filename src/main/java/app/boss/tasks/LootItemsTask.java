@@ -172,7 +172,7 @@ public class LootItemsTask extends PrayerTask {
 
 		// Walk into the item's room before picking it up
 		final Room room = this.context.getArea().getRoomAt(target.getWorldLocation());
-		if (isFalse(room.containsPoint(local.getWorldLocation()) ? 1 : 0)) {
+		if (isNotNull(room) && isFalse(room.containsPoint(local.getWorldLocation()) ? 1 : 0)) {
 			return this.context.walkTo(room, local.getWorldLocation());
 		}
 		target.interact(LootItemsTask.strings[LootItemsTask.numbers[2]]);

@@ -79,7 +79,12 @@ public class PathDebugOverlay extends Overlay {
 							continue;
 						}
 
-						OverlayUtil.renderPolygon(graphics, Perspective.getCanvasTilePoly(this.client, localPoint), Color.YELLOW);
+						final Polygon tilePolygon = Perspective.getCanvasTilePoly(this.client, localPoint);
+						if (isNull(tilePolygon)) {
+							continue;
+						}
+
+						OverlayUtil.renderPolygon(graphics, tilePolygon, Color.YELLOW);
 					}
 
 					return null;

@@ -48,7 +48,7 @@ public class TickEatTrample extends PrayerTask {
         Item itemToEat = Inventory.getFirst(i -> NpcIdTables.idList23874.contains(i.getId()));
         if (itemToEat == null) return false;
 
-        NPC npc = context.getOverheadTracker().getNpc();
+        NPC npc = context.getOverheadTracker() == null ? null : context.getOverheadTracker().getNpc();
         if (npc == null) return false;
 
         // Standing inside the npc's area resets the timer

@@ -35,7 +35,7 @@ public class TraverseHome extends PrayerTask {
         }
         Boss boss = context.getBoss();
         if (isNonNull(boss)) {
-            int craftings = Ingredient.CRYSTAL_ORB.getAmount();
+            int craftings = Inventory.getCount(true, boss.getDrop().getIds());
             if (isZero(craftings)) {
                 return 1 == 0;
             }

@@ -86,7 +86,7 @@ public class UpdatingStageTask extends Task {
                         context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                         return true;
                     } else if (config.goHomeT3() && config.makeT3Offhand()
-                            && context.hasStaff(StaffType.TIER_3_STAFF)) {
+                            && context.hasStaff(StaffType.TIER_3_STAFF) && StaffType.TIER_3_STAFF.isAffordable()) {
                         context.setMode(ExploreMode.CREATING_T3_STAFF);
                     }
                 }

@@ -36,8 +36,11 @@ class MazeTest
         // nothing left to craft and no vial to fill
         host.play("remove inventory 23866\ntick");
         assertEquals(DEMI_BOSS_EXPLORE, context.getMode());
-        // going home for the offhand, the tier-3 staff is made first, and only while it is still to be made
+        // going home for the offhand, the tier-3 staff is made first, once its drop and shards are carried, and only
+        // while it is still to be made
         host.play("config goHomeT3 true\nconfig makeT3Offhand true\ntick");
+        assertEquals(DEMI_BOSS_EXPLORE, context.getMode());
+        host.play("inventory 23869 Orb\ninventory 23866 Shard qty=40\ntick");
         assertEquals(ExploreMode.CREATING_T3_STAFF, context.getMode());
         host.play("equipment 23900 T3Staff\ntick");
         assertEquals(DEMI_BOSS_EXPLORE, context.getMode());
@@ -87,6 +90,10 @@ class MazeTest
                 + "inventory 23872 Fish\ntick\nground-item 23869 Orb 3226 5705 1\ntick");
         assertActed(full, "tick 3: interact ITEM Fish");
         assertNotActed(full, "GROUND_ITEM Orb");
+
+        // a drop just outside the maze's rooms is picked up where it lies
+        final Host outside = Play.run(DEMI_BOSS_EXPLORE, "player Squire 3153 5704 1\ntick\nground-item 23869 Orb 3150 5704 1\ntick");
+        assertActed(outside, "tick 3: interact GROUND_ITEM Orb");
     }
 
     @Test
@@ -234,6 +241,11 @@ class MazeTest
 
         final Host walk = Play.run(DEMI_BOSS_EXPLORE, orb + "tick");
         assertActed(walk, "tick 2: walk TILE 3208 5704 1");
+
+        // the offhand's drop, once the tier-3 staff is made
+        final Host bow = Play.run(DEMI_BOSS_EXPLORE, EAST_ROOM + "config makeT3Offhand true\nequipment 23900 T3Staff\n"
+                + "inventory 23870 Bowstring\ntick");
+        assertActed(bow, "tick 2: walk TILE 3208 5704 1");
 
         final Host stay = Play.run(DEMI_BOSS_EXPLORE, EAST_ROOM + "inventory 23904 Teleport\ntick");
         assertNotActed(stay, "ITEM Teleport");
