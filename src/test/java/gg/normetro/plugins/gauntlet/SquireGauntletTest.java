@@ -102,7 +102,7 @@ class SquireGauntletTest
         host.play("idle 20000 20000\ntick 2");
         assertTrue(eventually(() -> keyPresses(host) == 3), host.actions()::toString);
 
-        // each new threshold is drawn above one tick: idle for one tick after every press presses nothing
+        // each new threshold is a positive draw, so one idle tick after a press presses nothing more
         host.play("idle 20000 20000\ntick\nidle 1 1\ntick\n".repeat(20));
         assertTrue(keyPresses(host) <= 25, host.actions()::toString);
     }
