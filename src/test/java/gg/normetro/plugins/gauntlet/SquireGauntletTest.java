@@ -90,17 +90,17 @@ class SquireGauntletTest
     }
 
     @Test
-    void pressesKeysWhenIdlePastTheThresholdThenDrawsANewOne() throws Exception
+    void pressesKeysWhenIdlePastTheThresholdThenDrawsANewOne()
     {
+        // the keys are pressed on the client's executor, which the stand-in runs at once
         final Host host = Play.start(LOBBY + "idle 0 0\ntick");
-        assertTrue(eventually(() -> keyPresses(host) == 1), host.actions()::toString);
+        assertEquals(1, keyPresses(host), host.actions()::toString);
         // the next threshold is at least one tick, so a client that is never idle presses no more keys
         host.play("tick 3");
-        Thread.sleep(200);
         assertEquals(1, keyPresses(host));
 
         host.play("idle 20000 20000\ntick 2");
-        assertTrue(eventually(() -> keyPresses(host) == 3), host.actions()::toString);
+        assertEquals(3, keyPresses(host), host.actions()::toString);
 
         // each new threshold is a positive draw, so one idle tick after a press presses nothing more
         host.play("idle 20000 20000\ntick\nidle 1 1\ntick\n".repeat(20));
