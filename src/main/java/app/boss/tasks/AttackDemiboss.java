@@ -40,32 +40,32 @@ private final NpcCooldownTracker cooldown;
 @Override
 public boolean execute() {
 	Player local = Players.getLocal();
-	if (isNull5(local)) {
+	if (isNull(local)) {
 		return false;
 	}
 	Boss boss = context.getBoss();
-	if (isNull5(boss)) {
+	if (isNull(boss)) {
 		return false;
 	}
-	final int noted_food = Inventory.getCount(true, boss.getDrop().getIds());
-	if (isPositive3(noted_food)) {
+	final int dropCount = Inventory.getCount(true, boss.getDrop().getIds());
+	if (isPositive(dropCount)) {
 		return false;
 	}
 	NPC demiboss = NPCs.getNearest(boss.getDemiboss());
-	if (isNull5(demiboss)) {
+	if (isNull(demiboss)) {
 		demiboss = NPCs.getNearest(npc -> (Boss.DRAGON.matches(npc) || Boss.DARK_BEAST.matches(npc)));
-		if (isNull5(demiboss)) {
+		if (isNull(demiboss)) {
 			return false;
 		}
 	}
-	if (isNonZero6(demiboss.isDead() ? 1 : 0)) {
+	if (isNonZero(demiboss.isDead() ? 1 : 0)) {
 		return true;
 	}
 
 	if (isGreater(demiboss.distanceTo(local), 12)) {
 		Area area = context.getArea();
 		Room room = area.getRoomAt(demiboss.getWorldLocation());
-		if (isNull5(room)) {
+		if (isNull(room)) {
 			final NPC target = demiboss;
 			// Closest discovered room that lies nearer to the demiboss than the player does
 			Room nextRoom = area.findRooms(r -> r.isDiscovered() &&
@@ -73,7 +73,7 @@ public boolean execute() {
 			).stream()
 				.min(Comparator.comparingInt(r -> r.getBase().distanceTo(local)))
 				.orElse(null);
-			if (isNull5(nextRoom)) {
+			if (isNull(nextRoom)) {
 				return false;
 			}
 			Log.info(messages[constants2[1]], demiboss.distanceTo(local));
@@ -87,7 +87,7 @@ public boolean execute() {
 	}
 
 	Actor interacting = local.getInteracting();
-	if (isNull5(interacting) && isZero6(cooldown.hasWalkTimer() ? 1 : 0)) {
+	if (isNull(interacting) && isZero(cooldown.hasWalkTimer() ? 1 : 0)) {
 		Log.info(messages[constants2[3]]);
 		demiboss.interact(messages[constants2[4]]);
 		cooldown.setTimers(4);
@@ -96,7 +96,7 @@ public boolean execute() {
 
 	if (isSame(interacting, demiboss)) {
 		Room targetRoom = context.getArea().getRoomAt(interacting.getWorldLocation());
-		if (isNull5(targetRoom)) {
+		if (isNull(targetRoom)) {
 			return true;
 		}
 		WorldPoint bestPoint = null;
@@ -104,13 +104,13 @@ public boolean execute() {
 		// Free tile with line of sight to the target, farthest from the start room
 		for (WorldPoint wp : targetRoom.getArea().toWorldPointList()) {
 			int distanceToTarget = wp.distanceTo(context.getArea().getStartRoom().getCenter());
-			if (isGreater(distanceToTarget, bestDistanceSoFar) && isZero6(Reachable.isObstacle(wp) ? 1 : 0) && isNonZero6(wp.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), interacting.getWorldArea()) ? 1 : 0)) {
+			if (isGreater(distanceToTarget, bestDistanceSoFar) && isZero(Reachable.isObstacle(wp) ? 1 : 0) && isNonZero(wp.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), interacting.getWorldArea()) ? 1 : 0)) {
 				bestDistanceSoFar = distanceToTarget;
 				bestPoint = wp;
 			}
 		}
 
-		if (isNotNull4(bestPoint) && isGreater(local.getWorldLocation().distanceTo(bestPoint), 3)) {
+		if (isNotNull(bestPoint) && isGreater(local.getWorldLocation().distanceTo(bestPoint), 3)) {
 			Log.info(messages[constants2[5]]);
 			ScenePoint sp = ScenePoint.fromWorld(bestPoint);
 			Movement.setDestination(sp.getX(), sp.getY());
@@ -121,7 +121,7 @@ public boolean execute() {
 	return true;
 }
 
-private static boolean isZero6(int i) {
+private static boolean isZero(int i) {
 	return i == 0;
 }
 
@@ -133,19 +133,19 @@ private static boolean isSame(Object a, Object b) {
 	return a == b;
 }
 
-private static boolean isNull5(Object object) {
+private static boolean isNull(Object object) {
 	return object == null;
 }
 
-private static boolean isPositive3(int i) {
+private static boolean isPositive(int i) {
 	return i > 0;
 }
 
-private static boolean isNotNull4(Object object) {
+private static boolean isNotNull(Object object) {
 	return object != null;
 }
 
-private static boolean isNonZero6(int i) {
+private static boolean isNonZero(int i) {
 	return i != 0;
 }
 
@@ -153,11 +153,11 @@ private static String[] messages;
 private static int[] constants2;
 
 static {
-	initConstants2();
-	initStrings5();
+	initConstants();
+	initStrings();
 }
 
-private static void initConstants2() {
+private static void initConstants() {
 	constants2 = new int[8];
 	constants2[0] = 1;
 	constants2[1] = 0;
@@ -169,7 +169,7 @@ private static void initConstants2() {
 	constants2[7] = 8;
 }
 
-private static void initStrings5() {
+private static void initStrings() {
 	messages = new String[constants2[6]];
 	messages[constants2[1]] = decryptXor("", "");
 	messages[constants2[0]] = decryptDes3("", "");

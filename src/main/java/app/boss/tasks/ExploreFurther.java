@@ -26,37 +26,37 @@ public ExploreFurther(TaskContext context) {
 @Override
 public boolean execute() {
 	Player local = Players.getLocal();
-	if (isNotNull5(local.getInteracting())) {
+	if (isNotNull(local.getInteracting())) {
 		return false;
 	}
 	Area area = context.getArea();
-	if (isNull6(area)) {
+	if (isNull(area)) {
 		return false;
 	}
-	int _extra_food = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) ? 1 : 0;
+	int extraFood = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) ? 1 : 0;
 	Boss boss = context.getBoss();
-	if (isNotNull5(boss) && isZero7(boss.getDrop().getRemaining()) && isZero7(_extra_food)) {
+	if (isNotNull(boss) && isZero(boss.getDrop().getRemaining()) && isZero(extraFood)) {
 		return false;
 	}
-	if (isNonZero7(context.isExploreBlocked() ? 1 : 0)) {
+	if (isNonZero(context.isExploreBlocked() ? 1 : 0)) {
 		return false;
 	}
-	if (isNonZero7(SquireGauntlet.isEnabled() ? 1 : 0)) {
+	if (isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) {
 		return false;
 	}
 
-	Optional<Room> closestRoom = area.findRooms(r -> isZero7(r.isDiscovered() ? 1 : 0) && isZero7(r.isEdge() ? 1 : 0))
+	Optional<Room> closestRoom = area.findRooms(r -> isZero(r.isDiscovered() ? 1 : 0) && isZero(r.isEdge() ? 1 : 0))
 		.stream()
 		.min(Comparator.comparing(Room::distanceToPlayer));
-	if (isNonZero7(closestRoom.isEmpty() ? 1 : 0)) {
-		closestRoom = area.findRooms(r -> isZero7(r.isDiscovered() ? 1 : 0))
+	if (isNonZero(closestRoom.isEmpty() ? 1 : 0)) {
+		closestRoom = area.findRooms(r -> isZero(r.isDiscovered() ? 1 : 0))
 			.stream()
 			.min(Comparator.comparing(Room::distanceToPlayer));
-		if (isNonZero7(closestRoom.isEmpty() ? 1 : 0)) {
+		if (isNonZero(closestRoom.isEmpty() ? 1 : 0)) {
 			// Nothing left to explore: head to the boss room
 			CountingRoom bossRoom = context.getArea().getStartRoom();
 			WorldPoint worldLocation = local.getWorldLocation();
-			if (isNonZero7(bossRoom.containsPoint(worldLocation) ? 1 : 0)) {
+			if (isNonZero(bossRoom.containsPoint(worldLocation) ? 1 : 0)) {
 				context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
 			} else {
 				context.walkTo(bossRoom, worldLocation);
@@ -65,17 +65,17 @@ public boolean execute() {
 		}
 	}
 	final Room r = closestRoom.get();
-	if (isPositive4(compareFloat(r.getCenter().distanceToHypotenuse(local.getWorldLocation()) - r.getCenter().distanceToHypotenuse(area.getStartRoom().getCenter()), 32.0F))) {
-		Item thing = Inventory.getFirst(i -> NpcIdTables.idList23904.contains(i.getId()));
-		if (isNotNull5(thing)) {
-			thing.interact(messages[constants3[1]]);
+	if (isPositive(compareFloat(r.getCenter().distanceToHypotenuse(local.getWorldLocation()) - r.getCenter().distanceToHypotenuse(area.getStartRoom().getCenter()), 32.0F))) {
+		Item teleport = Inventory.getFirst(i -> NpcIdTables.idList23904.contains(i.getId()));
+		if (isNotNull(teleport)) {
+			teleport.interact(messages[constants3[1]]);
 			return true;
 		}
 	}
 	return context.walkTo(r, local.getWorldLocation());
 }
 
-private static boolean isNotNull5(Object object) {
+private static boolean isNotNull(Object object) {
 	return object != null;
 }
 
@@ -83,11 +83,11 @@ private static boolean isSame(Object a, Object b) {
 	return a == b;
 }
 
-private static boolean isNull6(Object object) {
+private static boolean isNull(Object object) {
 	return object == null;
 }
 
-private static boolean isNonZero7(int i) {
+private static boolean isNonZero(int i) {
 	return i != 0;
 }
 
@@ -95,11 +95,11 @@ private static int compareFloat(float a, float b) {
 	return a > b ? 1 : a == b ? 0 : -1;
 }
 
-private static boolean isZero7(int i) {
+private static boolean isZero(int i) {
 	return i == 0;
 }
 
-private static boolean isPositive4(int i) {
+private static boolean isPositive(int i) {
 	return i > 0;
 }
 
@@ -107,18 +107,18 @@ private static String[] messages;
 private static int[] constants3;
 
 static {
-	initConstants3();
-	initStrings6();
+	initConstants();
+	initStrings();
 }
 
-private static void initConstants3() {
+private static void initConstants() {
 	constants3 = new int[3];
 	constants3[0] = 2;
 	constants3[1] = 0;
 	constants3[2] = 1;
 }
 
-private static void initStrings6() {
+private static void initStrings() {
 	messages = new String[constants3[2]];
 	messages[constants3[1]] = decryptXor("", "");
 }

@@ -28,8 +28,8 @@ public class FillVialsTask extends PrayerTask {
             return false;
 
         final Item vial = Inventory.getFirst(StaffType.VIAL.getIds());
-        final TileObject fillObject = TileObjects.getNearest((thing) -> NpcIdTables.idList36078.contains(thing.getId())
-                && thing.getName().equals(FILL_OBJECT_NAME));
+        final TileObject fillObject = TileObjects.getNearest((object) -> NpcIdTables.idList36078.contains(object.getId())
+                && object.getName().equals(FILL_OBJECT_NAME));
 
         if (fillObject == null || vial == null) {
             return false;

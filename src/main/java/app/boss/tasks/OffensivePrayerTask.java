@@ -22,7 +22,7 @@ public class OffensivePrayerTask extends PrayerTask
 {
 
 	/**
-	 * Counts calls to onTick, and resumeTick is compared against this count.
+	 * Counts calls to execute, and resumeTick is compared against this count.
 	 */
 	private int tickCount = 0;
 	// Prayers are not toggled again before this tick after an attack on the current target
@@ -78,8 +78,8 @@ public class OffensivePrayerTask extends PrayerTask
 			return;
 		}
 
-		NPC pl_i = (NPC) local.getInteracting();
-		if (e.getActor() == pl_i && !pl_i.isDead())
+		NPC target = (NPC) local.getInteracting();
+		if (e.getActor() == target && !target.isDead())
 		{
 			resumeTick = tickCount + 4;
 		}
@@ -116,19 +116,19 @@ public class OffensivePrayerTask extends PrayerTask
 			return resetPrayers();
 		}
 
-		int is_gauntlet = 0;
+		int attacking = 0;
 		if (Players.getLocal().getInteracting() != null)
 		{
-			is_gauntlet = 1;
+			attacking = 1;
 		}
 
-		if (is_gauntlet == 0 && Prayers.anyActive())
+		if (attacking == 0 && Prayers.anyActive())
 		{
 			return resetPrayers();
 		}
 
 		// Only one prayer is toggled per tick; any others follow on later ticks.
-		if (is_gauntlet != 0 && (tickCount == resumeTick || tickCount > resumeTick))
+		if (attacking != 0 && (tickCount == resumeTick || tickCount > resumeTick))
 		{
 			for (Prayer p : prayers)
 			{

@@ -62,7 +62,7 @@ public class PathToDemiboss extends PrayerTask {
                 return false;
             }
 
-            List<Room> bossRooms = area.findRooms(str -> isSameRef(str.getDemiBoss(), boss));
+            List<Room> bossRooms = area.findRooms(room -> isSameRef(room.getDemiBoss(), boss));
             if (isZero(bossRooms.isEmpty() ? 1 : 0)) {
                 Room room = bossRooms.get(0);
                 if (isZero(room.containsPoint(localPlayer.getWorldLocation()) ? 1 : 0)) {
@@ -73,9 +73,9 @@ public class PathToDemiboss extends PrayerTask {
 
                     // far from the boss room: go back to the start room first (by item if one is carried)
                     if (isPositive(compareDoubles(roomDist, 1.5 * room.getCenter().distanceTo(startPoint)))) {
-                        Item food = Inventory.getFirst(x -> NpcIdTables.idList23904.contains(x.getId()));
-                        if (isNonNull(food)) {
-                            food.interact(strings[2 >> 1]);
+                        Item teleport = Inventory.getFirst(item -> NpcIdTables.idList23904.contains(item.getId()));
+                        if (isNonNull(teleport)) {
+                            teleport.interact(strings[2 >> 1]);
                         } else {
                             taskContext.walkTo(area.getStartRoom(), localPlayer.getWorldLocation());
                         }
@@ -90,7 +90,7 @@ public class PathToDemiboss extends PrayerTask {
 
             // boss room not known yet: explore the nearest undiscovered edge room
             List<Room> rooms = area.findRooms(
-                    x -> isZero(x.isDiscovered() ? 1 : 0) && isNonZero(x.isEdge() ? 1 : 0));
+                    room -> isZero(room.isDiscovered() ? 1 : 0) && isNonZero(room.isEdge() ? 1 : 0));
 
             if (isNonZero(rooms.isEmpty() ? 1 : 0)) {
                 Log.info(strings[" ".length() + " ".length()]);

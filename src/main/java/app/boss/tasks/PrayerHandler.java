@@ -54,13 +54,13 @@ public class PrayerHandler extends Task
 		{
 			// With zero points, the only step is to use a restore item, and it returns false
 			// either way.
-			Item p = Inventory.getFirst(item -> NpcIdTables.idList23882.contains(item.getId()));
-			if (p == null)
+			Item restore = Inventory.getFirst(item -> NpcIdTables.idList23882.contains(item.getId()));
+			if (restore == null)
 			{
 				return false;
 			}
 
-			p.interact(strings[0]);
+			restore.interact(strings[0]);
 			return false;
 		}
 
@@ -69,21 +69,21 @@ public class PrayerHandler extends Task
 		if (context.isActive() && context.getArea() != null && !context.getArea().getStartRoom().containsPoint(local.getWorldLocation()))
 		{
 			// A boss prayer takes precedence over melee protection.
-			Prayer target_prayer = findTargetPrayer();
+			Prayer targetPrayer = findTargetPrayer();
 
-			if (target_prayer != null)
+			if (targetPrayer != null)
 			{
 				// Flicking returns true on every tick, while a plain toggle happens only when the
 				// prayer is off.
 				if (config.flickMonsters())
 				{
-					Prayers.flick(List.of(target_prayer));
+					Prayers.flick(List.of(targetPrayer));
 					return true;
 				}
 
-				if (!Prayers.isEnabled(target_prayer))
+				if (!Prayers.isEnabled(targetPrayer))
 				{
-					Prayers.toggle(target_prayer);
+					Prayers.toggle(targetPrayer);
 					return true;
 				}
 
@@ -92,7 +92,7 @@ public class PrayerHandler extends Task
 
 			// True when at least one live NPC within constants[3] (3) tiles targets the player
 			// with line of sight.
-			boolean should_protect_melee = !NPCs.getAll(npc ->
+			boolean shouldProtectMelee = !NPCs.getAll(npc ->
 			{
 				if (npc.isDead())
 				{
@@ -117,13 +117,13 @@ public class PrayerHandler extends Task
 				return false;
 			}).isEmpty();
 
-			if (should_protect_melee)
+			if (shouldProtectMelee)
 			{
-				List<Prayer> prot_melee = List.of(Prayer.PROTECT_FROM_MELEE);
+				List<Prayer> protectMelee = List.of(Prayer.PROTECT_FROM_MELEE);
 
 				if (config.flickMonsters())
 				{
-					Prayers.flick(prot_melee);
+					Prayers.flick(protectMelee);
 					return true;
 				}
 
@@ -159,13 +159,13 @@ public class PrayerHandler extends Task
 			return null;
 		}
 
-		Room curr_r = context.getArea().getRoomAt(local.getWorldLocation());
-		if (curr_r == null)
+		Room currentRoom = context.getArea().getRoomAt(local.getWorldLocation());
+		if (currentRoom == null)
 		{
 			return null;
 		}
 
-		List<Room> reachable_rooms = context.getArea().getReachable(curr_r);
+		List<Room> reachableRooms = context.getArea().getReachable(currentRoom);
 
 		// A boss the player interacts with always qualifies. Any other boss must be in the current
 		// or a reachable room, in line of sight, and within its own range.
@@ -184,7 +184,7 @@ public class PrayerHandler extends Task
 
 			Room r = context.getArea().getRoomAt(n.getWorldLocation());
 
-			if (r != curr_r && !reachable_rooms.contains(r))
+			if (r != currentRoom && !reachableRooms.contains(r))
 			{
 				return false;
 			}

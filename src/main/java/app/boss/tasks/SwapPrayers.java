@@ -131,10 +131,10 @@ public class SwapPrayers extends PrayerTask {
     @Override
     public boolean execute() {
         if (Prayers.getPoints() == 0) {
-            Item locatedFood = Inventory.getFirst(i -> NpcIdTables.idList23882.contains(i.getId()));
-            if (locatedFood == null) return false;
+            Item restore = Inventory.getFirst(i -> NpcIdTables.idList23882.contains(i.getId()));
+            if (restore == null) return false;
 
-            locatedFood.interact(RESTORE_ITEM_ACTION);
+            restore.interact(RESTORE_ITEM_ACTION);
         }
         NpcOverheadTracker npcTracker = context.getOverheadTracker();
         Player localPlayer = Players.getLocal();

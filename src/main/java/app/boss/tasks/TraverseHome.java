@@ -35,30 +35,30 @@ public class TraverseHome extends PrayerTask {
         }
         Boss boss = context.getBoss();
         if (isNonNull(boss)) {
-            int craftings = Inventory.getCount(true, boss.getDrop().getIds());
-            if (isZero(craftings)) {
+            int dropCount = Inventory.getCount(true, boss.getDrop().getIds());
+            if (isZero(dropCount)) {
                 return 1 == 0;
             }
         }
 
-        boolean needFood = false;
+        boolean goHome = false;
         if (isNonZero(context.shouldGoHome() ? 1 : 0)
                 || (isNonZero(context.hasStaff(StaffType.TIER_3_STAFF) ? 1 : 0) && isNonZero(hasT3Teleport() ? 1 : 0))) {
-            needFood = " ".length() != 0;
+            goHome = " ".length() != 0;
         }
 
-        Item food = Inventory.getFirst(x -> NpcIdTables.idList23904.contains(x.getId()));
-        if (isZero(needFood ? 1 : 0) && isGreaterOrEqual(context.getResourceCount(), constants[3])
+        Item teleport = Inventory.getFirst(item -> NpcIdTables.idList23904.contains(item.getId()));
+        if (isZero(goHome ? 1 : 0) && isGreaterOrEqual(context.getResourceCount(), constants[3])
                 && isZero(Inventory.isFull() ? 1 : 0)) {
             return 1 == 0;
         }
 
-        if (isNull(food)) {
+        if (isNull(teleport)) {
             Log.info(strings[" ".length() & 0]);
             Area area = context.getArea();
             return context.walkTo(area.getStartRoom(), p.getWorldLocation());
         } else {
-            food.interact(strings[" ".length() - 0]);
+            teleport.interact(strings[" ".length() - 0]);
             return 2 - 1 != 0;
         }
     }
