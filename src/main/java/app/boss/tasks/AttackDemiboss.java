@@ -30,12 +30,12 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Attacking Demiboss", priority = 3, blocking = true)
 public class AttackDemiboss extends PrayerTask {
 @Inject
-public AttackDemiboss(NpcCooldownTracker cooldown, TaskContext context) {
+public AttackDemiboss(NpcCooldownTracker tracker, TaskContext context) {
 	super(context, ExploreMode.DEMI_BOSS_EXPLORE);
-	this.cooldown = cooldown;
+	this.tracker = tracker;
 }
 
-private final NpcCooldownTracker cooldown;
+private final NpcCooldownTracker tracker;
 
 @Override
 public boolean execute() {
@@ -87,10 +87,10 @@ public boolean execute() {
 	}
 
 	Actor interacting = local.getInteracting();
-	if (isNull(interacting) && isZero(cooldown.hasWalkTimer() ? 1 : 0)) {
+	if (isNull(interacting) && isZero(tracker.hasWalkTimer() ? 1 : 0)) {
 		Log.info(messages[constants2[3]]);
 		demiboss.interact(messages[constants2[4]]);
-		cooldown.setTimers(4);
+		tracker.setTimers(4);
 		return true;
 	}
 
@@ -114,7 +114,7 @@ public boolean execute() {
 			Log.info(messages[constants2[5]]);
 			ScenePoint sp = ScenePoint.fromWorld(bestPoint);
 			Movement.setDestination(sp.getX(), sp.getY());
-			cooldown.setWalkTimer(Rand.nextInt(2, 4));
+			tracker.setWalkTimer(Rand.nextInt(2, 4));
 		}
 	}
 

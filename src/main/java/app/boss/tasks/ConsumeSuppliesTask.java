@@ -27,14 +27,14 @@ public class ConsumeSuppliesTask extends PrayerTask {
         ACTION[1] = xorDecode("", "");
     }
 
-    private final NpcCooldownTracker eatHandler;
+    private final NpcCooldownTracker tracker;
 
     private boolean eatRequested;
 
     @Inject
-    public ConsumeSuppliesTask(TaskContext ctx, NpcCooldownTracker eatHandler) {
+    public ConsumeSuppliesTask(TaskContext ctx, NpcCooldownTracker tracker) {
         super(ctx, ExploreMode.BOSS_FIGHT);
-        this.eatHandler = eatHandler;
+        this.tracker = tracker;
     }
 
     @Override
@@ -62,14 +62,14 @@ public class ConsumeSuppliesTask extends PrayerTask {
             eatNow = true;
         }
 
-        if (eatNow && eatItem != null && eatHandler.hasIdleTimer() == false) {
+        if (eatNow && eatItem != null && tracker.hasIdleTimer() == false) {
             eatItem.interact(ACTION[0]);
-            eatHandler.setLockAndIdleTimers();
+            tracker.setLockAndIdleTimers();
             didSomething = true;
         }
-        if (usePray && resetItem != null && eatHandler.hasResetTimer() == false) {
+        if (usePray && resetItem != null && tracker.hasResetTimer() == false) {
             resetItem.interact(ACTION[1]);
-            eatHandler.armIdleAndResetTimers();
+            tracker.armIdleAndResetTimers();
             didSomething = true;
         }
 

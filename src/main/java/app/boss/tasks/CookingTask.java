@@ -83,8 +83,8 @@ public class CookingTask extends PrayerTask {
     private int lastCount = Integer.MAX_VALUE;
 
     @Inject
-    public CookingTask(TaskContext controller) {
-        super(controller, ExploreMode.PREPARE_BOSS_FIGHT);
+    public CookingTask(TaskContext context) {
+        super(context, ExploreMode.PREPARE_BOSS_FIGHT);
     }
 
     // Decodes a Base64 string that was XOR-ed with the given key.

@@ -28,14 +28,14 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Attacking for Crystals", priority = 2, blocking = true)
 public class CrystalAttackTask extends PrayerTask {
-    private final NpcCooldownTracker settings;
+    private final NpcCooldownTracker tracker;
     private int lastAttackTick = 0;
 
     @Inject
-    public CrystalAttackTask(TaskContext context, NpcCooldownTracker settings) {
+    public CrystalAttackTask(TaskContext context, NpcCooldownTracker tracker) {
         super(context, new ExploreMode[]{ExploreMode.FIRST_ROTATION_EXPLORE, ExploreMode.DEMI_BOSS_EXPLORE,
                 ExploreMode.EXTRA_FOOD_EXPLORE});
-        this.settings = settings;
+        this.tracker = tracker;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CrystalAttackTask extends PrayerTask {
                     .orElse(area.getStartRoom());
             return context.walkTo(moveRoom, localLoc);
         }
-        if (isZero(settings.hasWalkTimer() ? 1 : 0)) {
+        if (isZero(tracker.hasWalkTimer() ? 1 : 0)) {
             walkNpc.interact(strings[1]);
         }
         return true;

@@ -17,11 +17,11 @@ public class FillVialsTask extends PrayerTask {
 
     private static final String FILL_OBJECT_NAME = xorDecode("", "");
 
-    private final NpcCooldownTracker vialTracker;
+    private final NpcCooldownTracker tracker;
 
     @Override
     public boolean execute() {
-        if (vialTracker.hasWalkTimer())
+        if (tracker.hasWalkTimer())
             return false;
 
         if (!context.getPendingItems().isEmpty())
@@ -36,7 +36,7 @@ public class FillVialsTask extends PrayerTask {
         }
 
         vial.useOn(fillObject);
-        vialTracker.setWalkTimer(3);
+        tracker.setWalkTimer(3);
         return true;
     }
 
@@ -44,7 +44,7 @@ public class FillVialsTask extends PrayerTask {
     public FillVialsTask(TaskContext context, NpcCooldownTracker tracker) {
         super(context, ExploreMode.FIRST_ROTATION_CREATE, ExploreMode.PREPARE_BOSS_FIGHT,
                 ExploreMode.CREATING_T3_STAFF);
-        this.vialTracker = tracker;
+        this.tracker = tracker;
     }
 
     // Decodes a Base64 string that was XOR-ed with the given key.

@@ -30,8 +30,8 @@ public class GauntletStartTask extends PrayerTask {
     private int cooldown = constants[1];
 
     @Inject
-    public GauntletStartTask(TaskContext task, GauntletConfig config) {
-        super(task, new ExploreMode[]{ExploreMode.OUTSIDE});
+    public GauntletStartTask(TaskContext context, GauntletConfig config) {
+        super(context, new ExploreMode[]{ExploreMode.OUTSIDE});
         this.config = config;
     }
 

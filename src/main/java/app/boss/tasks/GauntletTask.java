@@ -27,13 +27,13 @@ public class GauntletTask extends PrayerTask {
     }
 
     private final String[] actions;
-    private final NpcCooldownTracker breakManager;
+    private final NpcCooldownTracker tracker;
 
     @Inject
-    public GauntletTask(TaskContext taskContext, NpcCooldownTracker breakManager) {
+    public GauntletTask(TaskContext taskContext, NpcCooldownTracker tracker) {
         super(taskContext, exploreModes());
         actions = new String[]{strings[0], strings[1], strings[2], strings[3]};
-        this.breakManager = breakManager;
+        this.tracker = tracker;
     }
 
     private static ExploreMode[] exploreModes() {
@@ -105,7 +105,7 @@ public class GauntletTask extends PrayerTask {
             return false;
         }
 
-        if (breakManager.hasWalkTimer()) {
+        if (tracker.hasWalkTimer()) {
             return true;
         }
 
@@ -113,7 +113,7 @@ public class GauntletTask extends PrayerTask {
         var resource = context.getTargetResource();
         if (resource != null) {
             if (currentPlayer.getInteracting() != null) {
-                breakManager.setWalkTimer(Rand.nextInt(2, 4));
+                tracker.setWalkTimer(Rand.nextInt(2, 4));
                 return true;
             }
 
@@ -133,7 +133,7 @@ public class GauntletTask extends PrayerTask {
 
             if (resource.hasAction(actions)) {
                 resource.interact(actions);
-                breakManager.setWalkTimer(Rand.nextInt(2, 4));
+                tracker.setWalkTimer(Rand.nextInt(2, 4));
                 return true;
             } else {
                 Log.info(strings[5], resource.getName(), resource.getActions());

@@ -37,7 +37,7 @@ public class LootItemsTask extends PrayerTask {
 	private static int[] numbers;
 
 	private final Set<TileItem> looseItems;
-	private final NpcCooldownTracker lootConfig;
+	private final NpcCooldownTracker tracker;
 
 	static {
 		initNumbers();
@@ -53,10 +53,10 @@ public class LootItemsTask extends PrayerTask {
 	}
 
 	@Inject
-	public LootItemsTask(final TaskContext taskContext, final NpcCooldownTracker npcCooldownTracker) {
+	public LootItemsTask(final TaskContext taskContext, final NpcCooldownTracker tracker) {
 		super(taskContext, new ExploreMode[] { ExploreMode.FIRST_ROTATION_EXPLORE, ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE });
 		this.looseItems = new HashSet<TileItem>();
-		this.lootConfig = npcCooldownTracker;
+		this.tracker = tracker;
 	}
 
 	@Subscribe
@@ -124,7 +124,7 @@ public class LootItemsTask extends PrayerTask {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
-		if (isTrue(this.lootConfig.hasWalkTimer() ? 1 : 0)) {
+		if (isTrue(this.tracker.hasWalkTimer() ? 1 : 0)) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 

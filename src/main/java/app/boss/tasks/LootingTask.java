@@ -35,8 +35,8 @@ public class LootingTask extends PrayerTask {
     private static int[] constants;
 
     @Inject
-    public LootingTask(TaskContext task) {
-        super(task, new ExploreMode[]{ExploreMode.OUTSIDE});
+    public LootingTask(TaskContext context) {
+        super(context, new ExploreMode[]{ExploreMode.OUTSIDE});
     }
 
     @Override

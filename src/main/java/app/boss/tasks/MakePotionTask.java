@@ -30,10 +30,10 @@ public class MakePotionTask extends PrayerTask {
 		actionNames[1] = decryptBlowfish5("D+scRKmBGyo=", "CxhQp");
 	}
 
-	private final NpcCooldownTracker stateHelper;
+	private final NpcCooldownTracker tracker;
 
 	@Inject
-	public MakePotionTask(TaskContext taskContext, NpcCooldownTracker stateHelper) {
+	public MakePotionTask(TaskContext taskContext, NpcCooldownTracker tracker) {
 		super(taskContext,
 				ExploreMode.FIRST_ROTATION_EXPLORE,
 				ExploreMode.DEMI_BOSS_EXPLORE,
@@ -43,14 +43,14 @@ public class MakePotionTask extends PrayerTask {
 				ExploreMode.EXTRA_FOOD_EXPLORE,
 				ExploreMode.BOSS_FIGHT);
 
-		this.stateHelper = stateHelper;
+		this.tracker = tracker;
 	}
 
 	@Override
 	public boolean execute() {
 		var player = Players.getLocal();
 		if (player == null || !player.isMoving() && context.shouldLeaveImmediately()) return false;
-		if (!context.shouldLeaveImmediately() && stateHelper.hasWalkTimer()) return false;
+		if (!context.shouldLeaveImmediately() && tracker.hasWalkTimer()) return false;
 
 		var potionCount = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
 		var flaskCount = context.getRequiredPotions() - potionCount;
@@ -81,7 +81,7 @@ public class MakePotionTask extends PrayerTask {
 
 		if (!fillVialWith(herb) && !applyDustTo(vial)) return false;
 
-		stateHelper.setWalkTimer(TICKS_TO_WAIT);
+		tracker.setWalkTimer(TICKS_TO_WAIT);
 
 		return true;
 	}

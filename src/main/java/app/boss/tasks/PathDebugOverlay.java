@@ -26,10 +26,10 @@ import net.unethicalite.api.game.Game;
 
 public class PathDebugOverlay extends Overlay {
 	private final ModelOutlineRenderer outlineRenderer;
-	private final TaskContext plugin;
-	private final HazardEscapeTask pathProvider;
+	private final TaskContext context;
+	private final HazardEscapeTask hazardEscape;
 	private final Client client;
-	private final GauntletTask overlayConfig;
+	private final GauntletTask harvestTask;
 
 	private static int[] constants;
 
@@ -43,7 +43,7 @@ public class PathDebugOverlay extends Overlay {
 			if (isNonZero(room.isDiscovered() ? 1 : 0))
 				color = Color.CYAN;
 
-			if (isSame(room, this.plugin.getArea().getHoveredRoom().orElse(null)))
+			if (isSame(room, this.context.getArea().getHoveredRoom().orElse(null)))
 				color = Color.ORANGE;
 
 			if (isNull(color)) {
@@ -62,15 +62,15 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	public Dimension render(final Graphics2D graphics) {
-		if (isNonZero(this.plugin.getConfig().showDebugOverlay() ? 1 : 0) && !isSame(Game.getState(), GameState.LOADING)) {
+		if (isNonZero(this.context.getConfig().showDebugOverlay() ? 1 : 0) && !isSame(Game.getState(), GameState.LOADING)) {
 			this.renderTiles(graphics);
 			this.renderOutline(graphics);
-			if (isNull(this.plugin.getArea())) {
+			if (isNull(this.context.getArea())) {
 				return null;
 			} else {
 				final Player lp = this.client.getLocalPlayer();
 				if (intEquals(this.client.getVarbitValue(constants[0]), constants[1]) && isNotNull(lp)) {
-					final Iterator hazards = this.pathProvider.getHazardObjects().iterator();
+					final Iterator hazards = this.hazardEscape.getHazardObjects().iterator();
 
 					while (hazards.hasNext()) {
 						final WorldPoint point = (WorldPoint) hazards.next();
@@ -98,15 +98,15 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	@Inject
-	public PathDebugOverlay(final TaskContext plugin, final Client client, final HazardEscapeTask pathProvider, final GauntletTask overlayConfig,
+	public PathDebugOverlay(final TaskContext context, final Client client, final HazardEscapeTask hazardEscape, final GauntletTask harvestTask,
 			final ModelOutlineRenderer outlineRenderer) {
-		this.plugin = plugin;
+		this.context = context;
 		this.client = client;
 		this.outlineRenderer = outlineRenderer;
 		this.setLayer(OverlayLayer.ABOVE_SCENE);
 		this.setPosition(OverlayPosition.DYNAMIC);
-		this.pathProvider = pathProvider;
-		this.overlayConfig = overlayConfig;
+		this.hazardEscape = hazardEscape;
+		this.harvestTask = harvestTask;
 	}
 
 	private static boolean isNull(final Object obj) {
@@ -137,7 +137,7 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	private void renderTiles(final Graphics2D g) {
-		final Area area = this.plugin.getArea();
+		final Area area = this.context.getArea();
 		if (isNull(area)) {
 			return;
 		}
@@ -159,12 +159,12 @@ public class PathDebugOverlay extends Overlay {
 			}
 		}
 
-		if (isNotNull(this.plugin.getPathRooms()) && notSame(this.plugin.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
-			final List pathRooms = this.plugin.getPathRooms();
+		if (isNotNull(this.context.getPathRooms()) && notSame(this.context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
+			final List pathRooms = this.context.getPathRooms();
 
 			for (int i = constants[3]; lessThan(i, pathRooms.size()); ++i) {
 				final Room room = (Room) pathRooms.get(i);
-				final Color color = new Color(1.0F, 1.0F, 0.0F, (float) (constants[1] + i) / (float) this.plugin.getPathRooms().size());
+				final Color color = new Color(1.0F, 1.0F, 0.0F, (float) (constants[1] + i) / (float) this.context.getPathRooms().size());
 				final LocalPoint lp = LocalPoint.fromWorld(this.client, room.getCenter());
 				if (isNotNull(lp)) {
 					final net.runelite.api.Point canvasLocation = Perspective
@@ -180,7 +180,7 @@ public class PathDebugOverlay extends Overlay {
 			}
 		}
 
-		final Room currentRoom = this.plugin.getCurrentRoom();
+		final Room currentRoom = this.context.getCurrentRoom();
 		if (isNotNull(currentRoom)) {
 			this.renderSegment(currentRoom, g, new Color(1.0F, 1.0F, 1.0F, 1.0F));
 		}
@@ -196,7 +196,7 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	private void renderPlayerPath(final Graphics2D g) {
-		final Area area = this.plugin.getArea();
+		final Area area = this.context.getArea();
 		if (isNull(area)) {
 			return;
 		}
@@ -222,7 +222,7 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	private void renderOutline(final Graphics2D g) {
-		final GameObject object = this.plugin.getOutlineObject();
+		final GameObject object = this.context.getOutlineObject();
 		if (isNull(object)) {
 			return;
 		}

@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.Players;
 
 @TaskDesc(name = "Picking up pet", priority = 250, blocking = true)
 public class PetPickupTask extends Task {
-	private final TaskContext plugin;
+	private final TaskContext context;
 
 	private static String[] strings;
 	private static int[] constants;
@@ -29,7 +29,7 @@ public class PetPickupTask extends Task {
 	}
 
 	public boolean run() {
-		if (isNonZero(this.plugin.isStopped() ? 1 : 0)) {
+		if (isNonZero(this.context.isStopped() ? 1 : 0)) {
 			return constants[0] != 0;
 		} else {
 			// Nearest NPC following the local player that offers the expected action
@@ -70,8 +70,8 @@ public class PetPickupTask extends Task {
 	}
 
 	@Inject
-	public PetPickupTask(final TaskContext plugin) {
-		this.plugin = plugin;
+	public PetPickupTask(final TaskContext context) {
+		this.context = context;
 	}
 
 	private static String decryptDes(final String text, final String keyString) {

@@ -13,8 +13,8 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class PrayerOffTask extends PrayerTask {
     @Inject
-    public PrayerOffTask(TaskContext task) {
-        super(task, new ExploreMode[]{ExploreMode.OUTSIDE});
+    public PrayerOffTask(TaskContext context) {
+        super(context, new ExploreMode[]{ExploreMode.OUTSIDE});
     }
 
     @Override

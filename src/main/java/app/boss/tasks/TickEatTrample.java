@@ -19,13 +19,13 @@ public class TickEatTrample extends PrayerTask {
 
     private static final String EAT_ACTION = decodeString("", "");
 
-    private final NpcCooldownTracker helper;
+    private final NpcCooldownTracker tracker;
     private int lastInteractTick;
 
     @Inject
-    public TickEatTrample(TaskContext ctx, NpcCooldownTracker helper) {
+    public TickEatTrample(TaskContext ctx, NpcCooldownTracker tracker) {
         super(ctx, ExploreMode.BOSS_FIGHT);
-        this.helper = helper;
+        this.tracker = tracker;
     }
 
     private static String decodeString(String encoded, String key) {
@@ -65,7 +65,7 @@ public class TickEatTrample extends PrayerTask {
 
         itemToEat.interact(EAT_ACTION);
 
-        helper.setLockAndIdleTimers();
+        tracker.setLockAndIdleTimers();
         return true;
     }
 }

@@ -27,7 +27,7 @@ import net.unethicalite.client.Static;
 public class WorldHopTask extends Task {
 	private final GauntletConfig config;
 	private final SquireGauntlet gauntlet;
-	private final TaskContext plugin;
+	private final TaskContext context;
 	private boolean hopPending;
 	private int     lastWorld = constants[0];
 
@@ -40,7 +40,7 @@ public class WorldHopTask extends Task {
 	}
 
 	public boolean run() {
-		if (isZero(this.plugin.isStopped() ? 1 : 0) && !isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) {
+		if (isZero(this.context.isStopped() ? 1 : 0) && !isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) {
 			if (notEqual(Vars.getBit(constants[2]), constants[3])) {
 				return constants[1] != 0;
 			}
@@ -114,10 +114,10 @@ public class WorldHopTask extends Task {
 	}
 
 	@Inject
-	public WorldHopTask(final GauntletConfig config, final SquireGauntlet gauntlet, final TaskContext plugin) {
+	public WorldHopTask(final GauntletConfig config, final SquireGauntlet gauntlet, final TaskContext context) {
 		this.config = config;
 		this.gauntlet = gauntlet;
-		this.plugin = plugin;
+		this.context = context;
 	}
 
 	private static boolean intEquals(final int n, final int n2) {
