@@ -43,7 +43,7 @@ public class CrystalAttackTask extends PrayerTask {
         Player local = Players.getLocal();
         if (isNull(local)) return false;
         int tickCount = Static.getClient().getTickCount();
-        if (isZero(context.isActive() ? 1 : 0) || isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) return false;
+        if (isZero(context.isActive() ? 1 : 0) || isNonZero(SquireGauntlet.isPaused() ? 1 : 0)) return false;
         if (nonNull(context.getTargetResource()) && nonNull(local.getInteracting())) {
             return false;
         }

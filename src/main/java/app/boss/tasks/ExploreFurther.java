@@ -41,7 +41,7 @@ public boolean execute() {
 	if (isNonZero(context.isExploreBlocked() ? 1 : 0)) {
 		return false;
 	}
-	if (isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) {
+	if (isNonZero(SquireGauntlet.isPaused() ? 1 : 0)) {
 		return false;
 	}
 

@@ -156,7 +156,7 @@ public abstract class PrayerTask
             Static.getClient().setShowMouseCross(true);
             return false;
         }
-        if (SquireGauntlet.isEnabled() && !bosses.contains(ExploreMode.BOSS_FIGHT))
+        if (SquireGauntlet.isPaused() && !bosses.contains(ExploreMode.BOSS_FIGHT))
             return false;
         return isBossFight() && execute();
 

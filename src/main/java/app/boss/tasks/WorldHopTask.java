@@ -40,7 +40,7 @@ public class WorldHopTask extends Task {
 	}
 
 	public boolean run() {
-		if (isZero(this.context.isStopped() ? 1 : 0) && !isNonZero(SquireGauntlet.isEnabled() ? 1 : 0)) {
+		if (isZero(this.context.isStopped() ? 1 : 0) && !isNonZero(SquireGauntlet.isPaused() ? 1 : 0)) {
 			if (notEqual(Vars.getBit(constants[2]), constants[3])) {
 				return constants[1] != 0;
 			}

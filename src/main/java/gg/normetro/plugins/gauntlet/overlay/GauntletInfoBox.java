@@ -75,7 +75,7 @@ public class GauntletInfoBox extends OverlayPanel
 
         int multiplier = isNonZero(config.corruptedMode() ? 1 : 0) ? corruptedMultiplier : normalMultiplier;
 
-        String demonHeartsStr = formatRate(plugin.getWavesCompleted() * multiplier);
+        String hourlyRate = formatRate(plugin.getCompletedRuns() * multiplier);
         Duration duration = Duration
                 .between(gauntlet.getStarted(), Instant.now())
                 .minus(gauntlet.getElapsedMillis(), ChronoUnit.MILLIS);
@@ -83,7 +83,7 @@ public class GauntletInfoBox extends OverlayPanel
         panelComponent.setBorder(new Rectangle(intConstants[2], intConstants[2], intConstants[2], intConstants[2]));
         String title = stringConstants[intConstants[3]];
 
-        if (isNonZero(SquireGauntlet.isEnabled() ? 1 : 0))
+        if (isNonZero(SquireGauntlet.isPaused() ? 1 : 0))
         {
             title += "";
         }
@@ -96,12 +96,12 @@ public class GauntletInfoBox extends OverlayPanel
         addLine(stringConstants[intConstants[8]], mode.toString());
         addLine(stringConstants[intConstants[9]], gauntlet.getManager().getCurrentTask());
         addLine(stringConstants[intConstants[10]], Time.format(duration));
-        addLine(stringConstants[intConstants[11]], gauntlet.getWavesCompleted() + "" + gauntlet.getDeaths());
+        addLine(stringConstants[intConstants[11]], gauntlet.getCompletedRuns() + "" + gauntlet.getDeaths());
 
         // Show the hourly rate unless it matches the excluded value
-        if (isNonNull(demonHeartsStr) && isZero(demonHeartsStr.equals(stringConstants[intConstants[12]]) ? 1 : 0))
+        if (isNonNull(hourlyRate) && isZero(hourlyRate.equals(stringConstants[intConstants[12]]) ? 1 : 0))
         {
-            addLine(stringConstants[intConstants[13]], demonHeartsStr);
+            addLine(stringConstants[intConstants[13]], hourlyRate);
         }
 
         if (isNonZero(context.isActive() ? 1 : 0) &&
