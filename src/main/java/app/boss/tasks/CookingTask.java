@@ -30,18 +30,18 @@ public class CookingTask extends PrayerTask {
 
     @Override
     public boolean execute() {
-        CountingRoom currentRoom = context.getArea().getStartRoom();
+        CountingRoom startRoom = context.getArea().getStartRoom();
 
-        List<TileItem> droppedFish = TileItems.getAll(item -> currentRoom.containsPoint(item.getWorldLocation()) && Ingredient.FISH
+        List<TileItem> droppedFish = TileItems.getAll(item -> startRoom.containsPoint(item.getWorldLocation()) && Ingredient.FISH
                 .getItemIds().contains(item.getId()));
 
         if (droppedFish.size() > 0 && Inventory.getFreeSlots() > 0) {
             droppedFish.get(0).interact(PICK_UP_ACTION);
-            currentRoom.setCount(TileItems.getAll(item -> currentRoom.containsPoint(item.getWorldLocation())
+            startRoom.setCount(TileItems.getAll(item -> startRoom.containsPoint(item.getWorldLocation())
                     && Ingredient.FISH.getItemIds().contains(item.getId())).size());
             return true;
         } else {
-            currentRoom.setCount(droppedFish.size());
+            startRoom.setCount(droppedFish.size());
         }
 
         int count = Ingredient.FISH.getAmount();

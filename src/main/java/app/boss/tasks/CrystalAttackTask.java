@@ -54,10 +54,10 @@ public class CrystalAttackTask extends PrayerTask {
             lastAttackTick = tickCount;
             return true;
         }
-        Map<Ingredient, Integer> stored = context.getResourceCounts();
-        if (isZero(stored.containsKey(Ingredient.CRYSTAL_SHARD) ? 1 : 0)) return false;
-        int shardsStored = stored.get(Ingredient.CRYSTAL_SHARD);
-        if (isNegative(shardsStored)) return false;
+        Map<Ingredient, Integer> needed = context.getResourceCounts();
+        if (isZero(needed.containsKey(Ingredient.CRYSTAL_SHARD) ? 1 : 0)) return false;
+        int shardsNeeded = needed.get(Ingredient.CRYSTAL_SHARD);
+        if (isNegative(shardsNeeded)) return false;
         int shardLimit = Ingredient.CRYSTAL_SHARD.getLimit();
         Room walkRoom = context.getTargetRoom();
         boolean canWalk = isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE);
@@ -67,7 +67,7 @@ public class CrystalAttackTask extends PrayerTask {
             if (isNonZero(context.getResourceCounts().entrySet().stream()
                     .anyMatch(entry -> (isPositive(entry.getValue()) && notSame(entry.getKey(), Ingredient.CRYSTAL_SHARD)) || isNonZero(0))
                             ? 1 : 0)) {
-                if (!isAtLeast(shardsStored, 80)) return false;
+                if (!isAtLeast(shardsNeeded, 80)) return false;
                 NPC walkNear = NPCs.getNearest(Predicates.ids(NpcIdTables.rangeIdGroups[1]));
                 if (!nonNull(walkNear) || isGreater(walkNear.distanceTo(local), 18)) return false;
                 if (isZero(Players.getLocal().isMoving() ? 1 : 0)) return false;

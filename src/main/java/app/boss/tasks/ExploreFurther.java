@@ -53,13 +53,13 @@ public boolean execute() {
 			.stream()
 			.min(Comparator.comparing(Room::distanceToPlayer));
 		if (isNonZero(closestRoom.isEmpty() ? 1 : 0)) {
-			// Nothing left to explore: head to the boss room
-			CountingRoom bossRoom = context.getArea().getStartRoom();
+			// Nothing left to explore: head to the start room, where the boss fight is prepared
+			CountingRoom startRoom = context.getArea().getStartRoom();
 			WorldPoint worldLocation = local.getWorldLocation();
-			if (isNonZero(bossRoom.containsPoint(worldLocation) ? 1 : 0)) {
+			if (isNonZero(startRoom.containsPoint(worldLocation) ? 1 : 0)) {
 				context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
 			} else {
-				context.walkTo(bossRoom, worldLocation);
+				context.walkTo(startRoom, worldLocation);
 			}
 			return true;
 		}

@@ -117,12 +117,12 @@ public class GauntletTask extends PrayerTask {
                 return true;
             }
 
-            var resourceArea = context.getArea();
-            if (resourceArea == null) {
+            var area = context.getArea();
+            if (area == null) {
                 return false;
             }
 
-            var resourceRoom = resourceArea.getRoomAt(resource.getWorldLocation());
+            var resourceRoom = area.getRoomAt(resource.getWorldLocation());
             if (resourceRoom == null) {
                 return false;
             }

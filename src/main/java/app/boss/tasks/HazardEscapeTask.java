@@ -53,7 +53,7 @@ public class HazardEscapeTask extends PrayerTask {
     }
 
     public boolean isSafeTile(WorldPoint point) {
-        return isInLocalRegion(point) && isOnHazardTile(point) && !isInBossArea(point);
+        return isInLocalRegion(point) && isOnSafeFloor(point) && !isInBossArea(point);
     }
 
     @Override
@@ -62,18 +62,18 @@ public class HazardEscapeTask extends PrayerTask {
         if (null == local) return false;
 
         WorldPoint destination = Movement.getDestination();
-        NPC nearestPhantom = getNearestNpc(local.getWorldLocation());
+        NPC nearestTornado = getNearestNpc(local.getWorldLocation());
         boolean inBossArea = isInBossArea(local.getWorldLocation());
         // 999 stands in for "no hazard NPC" so that distance comparisons still work.
-        int distanceToPhantom = nearestPhantom != null
-                ? nearestPhantom.getWorldLocation().distanceTo(local.getWorldLocation())
+        int distanceToTornado = nearestTornado != null
+                ? nearestTornado.getWorldLocation().distanceTo(local.getWorldLocation())
                 : NO_NPC_DISTANCE;
         boolean safeBossFight = context.getConfig().safeBossFight();
         // Escape margin in tiles: 3 with safeBossFight, 2 without.
         final int maxDistanceToEscape = safeBossFight ? HAZARD_FIND_LIMIT_BOSS : HAZARD_FIND_LIMIT_NO_TIMER;
 
-        boolean phantomTooCloseToEscape = nearestPhantom != null && maxDistanceToEscape >= distanceToPhantom;
-        boolean localOnHazard = isOnHazardTile(local.getWorldLocation());
+        boolean tornadoTooClose = nearestTornado != null && maxDistanceToEscape >= distanceToTornado;
+        boolean localOnSafeFloor = isOnSafeFloor(local.getWorldLocation());
 
         // While walking to a destination along a line path that passes isPathSafe, return false so
         // the walk is not re-issued.
@@ -86,7 +86,7 @@ public class HazardEscapeTask extends PrayerTask {
             }
         }
 
-        if (!localOnHazard || inBossArea) {
+        if (!localOnSafeFloor || inBossArea) {
             WorldPoint best = findSafeTileNear(local.getWorldLocation());
             boolean timerNotSafe = inBossArea || context.getOverheadTracker() != null && tracker.getTickCount() > context.getOverheadTracker().getTick() + HAZARD_FIND_LIMIT_BOSS;
             // Re-issue only when the tile changed or the player stopped, so the same click is not
@@ -98,16 +98,16 @@ public class HazardEscapeTask extends PrayerTask {
             }
         }
 
-        if (nearestPhantom != null) {
+        if (nearestTornado != null) {
             boolean useMidwalkerRuby = context.getOverheadTracker() != null && context.getOverheadTracker().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight;
             WorldPoint safe = findNearestSafeTile(local.getWorldLocation());
             if (null != safe) {
-                int distNo = nearestPhantom.getWorldLocation().distanceTo(safe);
+                int safeTileDistance = nearestTornado.getWorldLocation().distanceTo(safe);
                 // Move away when a hazard NPC is within the escape limit, or, with a lock timer
                 // running and no ruby option, when the chosen tile is farther from it than the
                 // player is now.
-                if (phantomTooCloseToEscape || !useMidwalkerRuby && tracker.hasLockTimer() && distNo > distanceToPhantom) {
+                if (tornadoTooClose || !useMidwalkerRuby && tracker.hasLockTimer() && safeTileDistance > distanceToTornado) {
                     ScenePoint point = ScenePoint.fromWorld(safe);
                     Movement.setDestination(point.getX(), point.getY());
                     return true;
@@ -118,15 +118,15 @@ public class HazardEscapeTask extends PrayerTask {
     }
 
     /**
-     * The path runs target first. A leading run of points failing isOnHazardTile, or inside the
+     * The path runs target first. A leading run of points failing isOnSafeFloor, or inside the
      * boss footprint, is tolerated. After the first point clear of either, any later failing point
      * rejects the whole path. An empty path throws.
      */
     public boolean isPathSafe(List<WorldPoint> path) {
         boolean firstInBoss = isInBossArea(path.get(0));
-        boolean firstOnHazard = !isOnHazardTile(path.get(0));
+        boolean firstOnHazard = !isOnSafeFloor(path.get(0));
         for (WorldPoint point : path) {
-            boolean onHazard = !isOnHazardTile(point);
+            boolean onHazard = !isOnSafeFloor(point);
             boolean inBossArea = isInBossArea(point);
 
             if (firstOnHazard && !onHazard) {
@@ -141,7 +141,7 @@ public class HazardEscapeTask extends PrayerTask {
                 return false;
             }
         }
-        return !isInBossArea(path.get(path.size() - 1)) && isOnHazardTile(path.get(path.size() - 1));
+        return !isInBossArea(path.get(path.size() - 1)) && isOnSafeFloor(path.get(path.size() - 1));
     }
 
 
@@ -157,7 +157,7 @@ public class HazardEscapeTask extends PrayerTask {
                     if (Math.abs(dx) != radius && Math.abs(dy) != radius) continue;
 
                     WorldPoint position = point.dx(dx).dy(dy);
-                    if (isInLocalRegion(position) && isOnHazardTile(position) && !isInBossArea(position)) {
+                    if (isInLocalRegion(position) && isOnSafeFloor(position) && !isInBossArea(position)) {
                         return position;
                     }
                 }
@@ -204,17 +204,17 @@ public class HazardEscapeTask extends PrayerTask {
     }
 
     /**
-     * Walks from previous one step at a time by (difference, currentDx) while tiles stay
+     * Walks from previous one step at a time by (dx, dy) while tiles stay
      * acceptable. An axis-aligned step also branches one tile to each side, and each branch then
      * continues diagonally. Every call moves one tile along a fixed non-zero axis, and the local
      * region is bounded, so the recursion always ends.
      */
-    private AbstractMap.SimpleEntry<WorldPoint, Integer> findBestNeighbor(AbstractMap.SimpleEntry<WorldPoint, Integer> previous, int difference, int currentDx) {
-        final WorldPoint positionNext = previous.getKey();
-        if (0 == difference && 0 == currentDx) return null;
+    private AbstractMap.SimpleEntry<WorldPoint, Integer> findBestNeighbor(AbstractMap.SimpleEntry<WorldPoint, Integer> previous, int dx, int dy) {
+        final WorldPoint start = previous.getKey();
+        if (0 == dx && 0 == dy) return null;
 
-        final WorldPoint position = positionNext.dx(difference).dy(currentDx);
-        boolean acceptable = !isInBossArea(position) && isOnHazardTile(position) && isInLocalRegion(position);
+        final WorldPoint position = start.dx(dx).dy(dy);
+        boolean acceptable = !isInBossArea(position) && isOnSafeFloor(position) && isInLocalRegion(position);
 
         if (acceptable) {
             NPC nearestNpc = getNearestNpc(position);
@@ -225,14 +225,14 @@ public class HazardEscapeTask extends PrayerTask {
             AbstractMap.SimpleEntry<WorldPoint, Integer> pair = new AbstractMap.SimpleEntry<>(position, value);
 
             List<AbstractMap.SimpleEntry<WorldPoint, Integer>> found = new LinkedList<>();
-            found.add(findBestNeighbor(pair, difference, currentDx));
-            if (0 == difference) {
-                found.add(findBestNeighbor(pair, 1, currentDx));
-                found.add(findBestNeighbor(pair, -1, currentDx));
+            found.add(findBestNeighbor(pair, dx, dy));
+            if (0 == dx) {
+                found.add(findBestNeighbor(pair, 1, dy));
+                found.add(findBestNeighbor(pair, -1, dy));
             }
-            if (0 == currentDx) {
-                found.add(findBestNeighbor(pair, difference, 1));
-                found.add(findBestNeighbor(pair, difference, -1));
+            if (0 == dy) {
+                found.add(findBestNeighbor(pair, dx, 1));
+                found.add(findBestNeighbor(pair, dx, -1));
             }
             Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> compare = Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(AbstractMap.SimpleEntry::getValue)
                     .thenComparing(Comparator.comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(previous.getKey())));
@@ -258,7 +258,7 @@ public class HazardEscapeTask extends PrayerTask {
         return point.getX() >= startX && point.getY() >= startY && point.getX() <= endX && point.getY() <= endY;
     }
 
-    public boolean isOnHazardTile(WorldPoint point) {
+    public boolean isOnSafeFloor(WorldPoint point) {
         Tile tile = Tiles.getAt(point);
         // A missing tile, or one with no ground object, counts as passing.
         if (null == tile) return 1 == 1;
@@ -270,10 +270,10 @@ public class HazardEscapeTask extends PrayerTask {
     }
 
     public boolean isInBossArea(WorldPoint point) {
-        NpcOverheadTracker context = this.context.getOverheadTracker();
-        if (null == context) return false;
+        NpcOverheadTracker overhead = context.getOverheadTracker();
+        if (null == overhead) return false;
 
-        NPC npc = context.getNpc();
+        NPC npc = overhead.getNpc();
         if (null == npc) return false;
 
         // Only the boss's own footprint counts; false whenever no overhead or boss is known.
@@ -284,21 +284,21 @@ public class HazardEscapeTask extends PrayerTask {
         Area area = context.getArea();
         if (null == area) return Collections.emptyList();
 
-        WorldPoint min = area.getStartRoom().getCenter();
+        WorldPoint center = area.getStartRoom().getCenter();
         if (null == Static.getClient().getLocalPlayer()) return Collections.emptyList();
 
         List<TileObject> bad = TileObjects.getAll(object -> Predicates.ids(NpcIdTables.idArray36101).test(object));
 
-        int xm = min.getX();
-        int ym = min.getY();
+        int centerX = center.getX();
+        int centerY = center.getY();
         // Each point is moved 3 tiles toward the room centre on the first axis out of range. All
         // remaining points are shifted +3 in y.
         return bad.stream()
                 .map(object -> {
                     WorldPoint point = object.getWorldLocation();
-                    if (point.getX() > xm + HAZARD_FIND_LIMIT_BOSS) return point.dx(-HAZARD_FIND_LIMIT_BOSS);
-                    if (point.getX() < xm - HAZARD_FIND_LIMIT_BOSS) return point.dx(HAZARD_FIND_LIMIT_BOSS);
-                    if (point.getY() > ym + HAZARD_FIND_LIMIT_BOSS) return point.dy(-HAZARD_FIND_LIMIT_BOSS);
+                    if (point.getX() > centerX + HAZARD_FIND_LIMIT_BOSS) return point.dx(-HAZARD_FIND_LIMIT_BOSS);
+                    if (point.getX() < centerX - HAZARD_FIND_LIMIT_BOSS) return point.dx(HAZARD_FIND_LIMIT_BOSS);
+                    if (point.getY() > centerY + HAZARD_FIND_LIMIT_BOSS) return point.dy(-HAZARD_FIND_LIMIT_BOSS);
                     return point.dy(HAZARD_FIND_LIMIT_BOSS);
                 })
                 .collect(Collectors.toList());

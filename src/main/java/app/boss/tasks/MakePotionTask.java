@@ -20,7 +20,7 @@ import net.unethicalite.api.items.Inventory;
 		priority = 4
 )
 public class MakePotionTask extends PrayerTask {
-	private static final int STAFF_TYPE_COUNT_REQUIRED_PER_DUST = 1;
+	private static final int FILLED_VIAL_ID_OFFSET = 1;
 	private static final int MIN_DUST_TO_START_CREATING = 10;
 	private static final int TICKS_TO_WAIT = 3;
 	private static final String[] actionNames = new String[2];
@@ -64,9 +64,9 @@ public class MakePotionTask extends PrayerTask {
 		}
 
 		if (!shouldFillVials()) {
-			var emptyVial = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
-			if (emptyVial != null) {
-				emptyVial.interact(actionNames[1]);
+			var shardTarget = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
+			if (shardTarget != null) {
+				shardTarget.interact(actionNames[1]);
 				return true;
 			}
 		}
@@ -104,15 +104,15 @@ public class MakePotionTask extends PrayerTask {
 
 	private boolean tryCombineShards() {
 		final var flasksNeeded = context.getRequiredPotions();
-		final var mixtureNeeded = (flasksNeeded + 1) * 20 + countIngredients() * 10;
+		final var shardsNeeded = (flasksNeeded + 1) * 20 + countIngredients() * 10;
 
 		// Skip when short on shards, unless in extra food mode
-		if (Ingredient.CRYSTAL_SHARD.getAmount() < mixtureNeeded && context.getMode() != ExploreMode.EXTRA_FOOD_EXPLORE) {
+		if (Ingredient.CRYSTAL_SHARD.getAmount() < shardsNeeded && context.getMode() != ExploreMode.EXTRA_FOOD_EXPLORE) {
 			return false;
 		}
 
-		final var lastTierHeal = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
-		final var remainingFlasks = flasksNeeded - lastTierHeal;
+		final var finishedPotions = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
+		final var remainingFlasks = flasksNeeded - finishedPotions;
 
 		// Enough dust already for the remaining potions
 		if (Ingredient.CRYSTAL_DUST.getAmount() >= remainingFlasks * 10) return false;
@@ -120,10 +120,10 @@ public class MakePotionTask extends PrayerTask {
 		final var shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getIds());
 		if (shard == null || shard.getQuantity() < 10 * countIngredients()) return false;
 
-		final var tier3Flask = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
-		if (tier3Flask == null) return false;
+		final var shardTarget = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
+		if (shardTarget == null) return false;
 
-		shard.useOn(tier3Flask);
+		shard.useOn(shardTarget);
 
 		return true;
 	}
@@ -131,7 +131,7 @@ public class MakePotionTask extends PrayerTask {
 	private boolean fillVialWith(Item herb) {
 		if (herb == null) return false;
 
-		final var vial = Inventory.getFirst(item -> StaffType.VIAL.getItemIds().contains(item.getId() - STAFF_TYPE_COUNT_REQUIRED_PER_DUST));
+		final var vial = Inventory.getFirst(item -> StaffType.VIAL.getItemIds().contains(item.getId() - FILLED_VIAL_ID_OFFSET));
 		if (vial == null) return false;
 
 		herb.useOn(vial);

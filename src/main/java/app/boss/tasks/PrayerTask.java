@@ -33,7 +33,7 @@ public abstract class PrayerTask
 {
     private static String[] itemNameParts;
 
-    private final Set<ExploreMode> bosses;
+    private final Set<ExploreMode> modes;
     protected final TaskContext context;
     private int sleepDuration;
     private BooleanSupplier sleepCondition;
@@ -47,10 +47,10 @@ public abstract class PrayerTask
     }
 
     @Inject
-    public PrayerTask(final TaskContext context, final ExploreMode... bosses)
+    public PrayerTask(final TaskContext context, final ExploreMode... modes)
     {
         this.context = context;
-        this.bosses = new HashSet<>(Arrays.asList(bosses));
+        this.modes = new HashSet<>(Arrays.asList(modes));
     }
 
     protected List<Prayer> getPrayersForEquipment()
@@ -73,9 +73,9 @@ public abstract class PrayerTask
 
     public abstract boolean execute();
 
-    public boolean isBossFight()
+    public boolean isActiveMode()
     {
-        return bosses.contains(context.getMode());
+        return modes.contains(context.getMode());
     }
 
     public boolean isReady()
@@ -156,9 +156,9 @@ public abstract class PrayerTask
             Static.getClient().setShowMouseCross(true);
             return false;
         }
-        if (SquireGauntlet.isPaused() && !bosses.contains(ExploreMode.BOSS_FIGHT))
+        if (SquireGauntlet.isPaused() && !modes.contains(ExploreMode.BOSS_FIGHT))
             return false;
-        return isBossFight() && execute();
+        return isActiveMode() && execute();
 
     }
 }

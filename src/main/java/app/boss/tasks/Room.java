@@ -102,7 +102,7 @@ public class Room
     }
 
     // True for every room except the one at indices (3, 3)
-    public boolean isOnCenterColumn()
+    public boolean isOutsideStartRoom()
     {
         return indices.getX() != 3 || indices.getY() != 3;
     }

@@ -58,7 +58,7 @@ public class UpdatingStageTask extends Task {
 
         switch (mode) {
             case FIRST_ROTATION_EXPLORE: {
-                if (hasRequiredItems() || isIdleAndSafe() || needsCrystalShards()) {
+                if (hasRequiredItems() || isIdleAndSafe() || hasShardsToCraft()) {
                     if (noEnemyNearby() && context.isBossReady() && Players.getLocal().getInteracting() == null) {
                         context.setMode(ExploreMode.GIVE_UP);
                         break;
@@ -67,14 +67,14 @@ public class UpdatingStageTask extends Task {
                     if (!context.isBossReady() && hasNoTargets()
                             && Ingredient.CRYSTAL_SHARD.getAmount() > 20) {
                         context.setMode(ExploreMode.FIRST_ROTATION_CREATE);
-                        scheduleRestart();
+                        scheduleRandomExit();
                         return true;
                     }
                 }
                 break;
             }
             case FIRST_ROTATION_CREATE: {
-                if (hasVialAndNoItems() && lacksVial()) {
+                if (lacksVialAndPendingItems() && lacksVial()) {
                     context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                     return true;
                 }
@@ -101,7 +101,7 @@ public class UpdatingStageTask extends Task {
                 break;
             }
             case PREPARE_BOSS_FIGHT: {
-                if (isInRegion() && hasVialAndNoItems() && hasFishReady()) {
+                if (isInRegion() && lacksVialAndPendingItems() && hasFishReady()) {
                     // no tier 3 weapon is left to make
                     if (!context.hasStaff(StaffType.TIER_3_STAFF)
                             && !context.hasStaff(StaffType.TIER_3_BOW)) {
@@ -124,11 +124,11 @@ public class UpdatingStageTask extends Task {
 
                         if (incompleteRequiredAmount && context.getRemainingTicks() > 20) {
                             Area area = context.getArea();
-                            // nearest undiscovered room that borders a room off the center column
+                            // nearest undiscovered room that borders the start room
                             if (!area.findRooms(room -> !room.isDiscovered()).stream()
                                     .filter(room -> area.getAdjacentRooms(room)
                                             .stream()
-                                            .anyMatch(adjacent -> !adjacent.isOnCenterColumn()))
+                                            .anyMatch(adjacent -> !adjacent.isOutsideStartRoom()))
                                     .min(Comparator.comparing(Room::indexDistance)).isPresent())
                                 if (context.getBossRoom() == null) {
                                     context.setMode(ExploreMode.AFK);
@@ -149,9 +149,9 @@ public class UpdatingStageTask extends Task {
                 break;
             }
             case EXTRA_FOOD_EXPLORE: {
-                final int stage = context.getRemainingTicks();
+                final int remainingTicks = context.getRemainingTicks();
 
-                if (stage <= 20 && (!hasVialAndNoItems() || Ingredient.FISH.getAmount() >= 4)) {
+                if (remainingTicks <= 20 && (!lacksVialAndPendingItems() || Ingredient.FISH.getAmount() >= 4)) {
                     context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                     return true;
                 }
@@ -203,7 +203,7 @@ public class UpdatingStageTask extends Task {
         return isNull(NPCs.getNearest(npc -> (NpcIdTables.isLowerRangeNpc.or(NpcIdTables.isUpperRangeNpc)).test(npc) && !npc.isDead()));
     }
 
-    private boolean hasVialAndNoItems() {
+    private boolean lacksVialAndPendingItems() {
         List<Item> pending = context.getPendingItems();
         return isNull(Inventory.getFirst(item -> StaffType.VIAL.getItemIds().contains(item.getId())))
                 && pending.isEmpty();
@@ -218,7 +218,7 @@ public class UpdatingStageTask extends Task {
                 && context.getBossRoom() == null;
     }
 
-    private boolean needsCrystalShards() {
+    private boolean hasShardsToCraft() {
         return !context.isBossReady() && Ingredient.CRYSTAL_SHARD.getAmount() > 40;
     }
 
@@ -227,7 +227,7 @@ public class UpdatingStageTask extends Task {
     }
 
     // on a testing client, exits the process after a random number of minutes
-    private void scheduleRestart() {
+    private void scheduleRandomExit() {
         final RSClient client = (RSClient) Static.getClient();
         if (client.isTesting()) {
             int startDelay = Rand.nextInt(5, 35);
