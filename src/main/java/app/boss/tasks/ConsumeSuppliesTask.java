@@ -41,8 +41,8 @@ public class ConsumeSuppliesTask extends PrayerTask {
     public boolean execute() {
         if (Players.getLocal() == null) return false;
 
-        Item eatItem = Inventory.getFirst(item -> NpcIdTables.idList23874.contains(item.getId()));
-        Item resetItem = Inventory.getFirst(item -> NpcIdTables.idList23882.contains(item.getId()));
+        Item eatItem = Inventory.getFirst(item -> NpcIdTables.foodItemIds.contains(item.getId()));
+        Item resetItem = Inventory.getFirst(item -> NpcIdTables.finishedPotionIds.contains(item.getId()));
 
         int eatToLevel = context.getConfig().eatToDuringNados();
 
@@ -81,14 +81,14 @@ public class ConsumeSuppliesTask extends PrayerTask {
     }
 
     private boolean hasNearbyNpc() {
-        return NPCs.getAll(npc -> NpcIdTables.idList9025.contains(npc.getId())).size() > 0;
+        return NPCs.getAll(npc -> NpcIdTables.tornadoIds.contains(npc.getId())).size() > 0;
     }
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         int id = event.getNpc().getId();
 
-        if (NpcIdTables.idList9025.contains(id) == false) {
+        if (NpcIdTables.tornadoIds.contains(id) == false) {
             return;
         }
 

@@ -57,7 +57,7 @@ public class CookingTask extends PrayerTask {
             return true;
         }
 
-        TileObject cookingObject = TileObjects.getNearest((object) -> NpcIdTables.idList36077.contains(object.getId()));
+        TileObject cookingObject = TileObjects.getNearest((object) -> NpcIdTables.cookingObjectIds.contains(object.getId()));
 
         if (cookingObject == null) {
             return false;
@@ -69,7 +69,7 @@ public class CookingTask extends PrayerTask {
 
         // Eat.
         if (Skills.getBoostedLevel(Skill.HITPOINTS) < Skills.getLevel(Skill.HITPOINTS) - 20) {
-            Item food = Inventory.getFirst((item) -> NpcIdTables.idList23874.contains(item.getId()));
+            Item food = Inventory.getFirst((item) -> NpcIdTables.foodItemIds.contains(item.getId()));
             if (food != null)
                 food.interact(FOOD_ACTION);
         }

@@ -26,7 +26,7 @@ public class CraftWeaponTask extends PrayerTask {
         if (context.getNeededStaffTypes().stream().noneMatch(StaffType::isAffordable)) {
             return false;
         }
-        TileObject bowl = TileObjects.getNearest(object -> NpcIdTables.idList36062.contains(object.getId()));
+        TileObject bowl = TileObjects.getNearest(object -> NpcIdTables.singingBowlIds.contains(object.getId()));
         if (bowl == null) {
             return false;
         }

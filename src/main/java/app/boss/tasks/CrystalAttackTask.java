@@ -99,7 +99,7 @@ public class CrystalAttackTask extends PrayerTask {
             }
             // Target is much closer to the start room than to the player: use a listed item instead of walking
             if (isGreater(targetNpcDist - walkNpc.distanceTo(area.getStartRoom().getCenter()), 18)) {
-                Item item = Inventory.getFirst(i -> NpcIdTables.idList23904.contains(i.getId()));
+                Item item = Inventory.getFirst(i -> NpcIdTables.homeTeleportIds.contains(i.getId()));
                 if (nonNull(item)) {
                     item.interact(strings[0]);
                     return true;

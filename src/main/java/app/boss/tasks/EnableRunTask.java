@@ -17,7 +17,7 @@ public class EnableRunTask extends Task {
     public boolean run() {
         if (isZero(Movement.isStaminaBoosted() ? 1 : 0)
                 && isAtMost(Movement.getRunEnergy(), 10)) {
-            Item energy = Inventory.getFirst(i -> NpcIdTables.idList23882.contains(i.getId()));
+            Item energy = Inventory.getFirst(i -> NpcIdTables.finishedPotionIds.contains(i.getId()));
             if (nonNull(energy)) {
                 energy.interact(strings[0]);
                 return true;

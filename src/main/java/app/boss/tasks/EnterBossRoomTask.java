@@ -37,13 +37,13 @@ public class EnterBossRoomTask extends PrayerTask {
 
         int fishInvent = Inventory.getCount(FISH_ITEM_ID);
         if (fishInvent <= context.getConfig().abortFishAmount()) {
-            TileObject door = TileObjects.getNearest(object -> NpcIdTables.idList37339.contains(object.getId()));
+            TileObject door = TileObjects.getNearest(object -> NpcIdTables.exitObjectIds.contains(object.getId()));
             if (door == null) return false;
             door.interact(ACTION[0]);
             return true;
         }
 
-        TileObject door = TileObjects.getNearest(object -> NpcIdTables.idList36149.contains(object.getId()));
+        TileObject door = TileObjects.getNearest(object -> NpcIdTables.entranceObjectIds.contains(object.getId()));
         if (door == null) return false;
 
         Actor enemy = context.getOverheadTracker() == null ? null : context.getOverheadTracker().getNpc();

@@ -66,7 +66,7 @@ public boolean execute() {
 	}
 	final Room r = closestRoom.get();
 	if (isPositive(compareFloat(r.getCenter().distanceToHypotenuse(local.getWorldLocation()) - r.getCenter().distanceToHypotenuse(area.getStartRoom().getCenter()), 32.0F))) {
-		Item teleport = Inventory.getFirst(i -> NpcIdTables.idList23904.contains(i.getId()));
+		Item teleport = Inventory.getFirst(i -> NpcIdTables.homeTeleportIds.contains(i.getId()));
 		if (isNotNull(teleport)) {
 			teleport.interact(messages[constants3[1]]);
 			return true;

@@ -28,7 +28,7 @@ public class FillVialsTask extends PrayerTask {
             return false;
 
         final Item vial = Inventory.getFirst(StaffType.VIAL.getIds());
-        final TileObject fillObject = TileObjects.getNearest((object) -> NpcIdTables.idList36078.contains(object.getId())
+        final TileObject fillObject = TileObjects.getNearest((object) -> NpcIdTables.vialFillObjectIds.contains(object.getId())
                 && object.getName().equals(FILL_OBJECT_NAME));
 
         if (fillObject == null || vial == null) {

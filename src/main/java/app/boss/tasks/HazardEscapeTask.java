@@ -169,7 +169,7 @@ public class HazardEscapeTask extends PrayerTask {
     @Subscribe
     public void onNpcSpawned(NpcSpawned spawned) {
         // The cooldown starts at spawn time for hazard NPC ids only.
-        if (NpcIdTables.idList9025.contains(spawned.getNpc().getId())) {
+        if (NpcIdTables.tornadoIds.contains(spawned.getNpc().getId())) {
             tracker.setCooldown(spawned.getNpc());
         }
     }
@@ -266,7 +266,7 @@ public class HazardEscapeTask extends PrayerTask {
         GroundObject groundObject = tile.getGroundObject();
         if (null == groundObject) return 1 == 1;
 
-        return NpcIdTables.idList36047.contains(groundObject.getId());
+        return NpcIdTables.safeFloorIds.contains(groundObject.getId());
     }
 
     public boolean isInBossArea(WorldPoint point) {
@@ -287,7 +287,7 @@ public class HazardEscapeTask extends PrayerTask {
         WorldPoint center = area.getStartRoom().getCenter();
         if (null == Static.getClient().getLocalPlayer()) return Collections.emptyList();
 
-        List<TileObject> bad = TileObjects.getAll(object -> Predicates.ids(NpcIdTables.idArray36101).test(object));
+        List<TileObject> bad = TileObjects.getAll(object -> Predicates.ids(NpcIdTables.hazardObjectIds).test(object));
 
         int centerX = center.getX();
         int centerY = center.getY();
@@ -305,7 +305,7 @@ public class HazardEscapeTask extends PrayerTask {
     }
 
     public NPC getNearestNpc(WorldPoint point) {
-        return NPCs.getNearest(point, npc -> NpcIdTables.idList9025.contains(npc.getId()));
+        return NPCs.getNearest(point, npc -> NpcIdTables.tornadoIds.contains(npc.getId()));
     }
 
     /**

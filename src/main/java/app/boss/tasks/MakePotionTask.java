@@ -52,7 +52,7 @@ public class MakePotionTask extends PrayerTask {
 		if (player == null || !player.isMoving() && context.shouldLeaveImmediately()) return false;
 		if (!context.shouldLeaveImmediately() && tracker.hasWalkTimer()) return false;
 
-		var potionCount = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
+		var potionCount = Inventory.getCount(item -> NpcIdTables.finishedPotionIds.contains(item.getId()));
 		var flaskCount = context.getRequiredPotions() - potionCount;
 
 		if (context.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE && flaskCount == 0 && Ingredient.CRYSTAL_DUST.getAmount() > 0) {
@@ -64,7 +64,7 @@ public class MakePotionTask extends PrayerTask {
 		}
 
 		if (!shouldFillVials()) {
-			var shardTarget = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
+			var shardTarget = Inventory.getFirst(item -> NpcIdTables.shardTargetIds.contains(item.getId()));
 			if (shardTarget != null) {
 				shardTarget.interact(actionNames[1]);
 				return true;
@@ -76,7 +76,7 @@ public class MakePotionTask extends PrayerTask {
 		if (tryCombineShards()) return true;
 
 		var herb = Inventory.getFirst(item -> Ingredient.HERB.getItemIds().contains(item.getId()));
-		var vial = Inventory.getFirst(item -> NpcIdTables.idList23881.contains(item.getId()));
+		var vial = Inventory.getFirst(item -> NpcIdTables.dustTargetIds.contains(item.getId()));
 		if (herb == null && vial == null) return false;
 
 		if (!fillVialWith(herb) && !applyDustTo(vial)) return false;
@@ -87,7 +87,7 @@ public class MakePotionTask extends PrayerTask {
 	}
 
 	private int countIngredients() {
-		return Inventory.getCount(StaffType.VIAL.getIds()) + Inventory.getCount(item -> NpcIdTables.idList23881.contains(item.getId()));
+		return Inventory.getCount(StaffType.VIAL.getIds()) + Inventory.getCount(item -> NpcIdTables.dustTargetIds.contains(item.getId()));
 	}
 
 	private boolean applyDustTo(Item vial) {
@@ -111,7 +111,7 @@ public class MakePotionTask extends PrayerTask {
 			return false;
 		}
 
-		final var finishedPotions = Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId()));
+		final var finishedPotions = Inventory.getCount(item -> NpcIdTables.finishedPotionIds.contains(item.getId()));
 		final var remainingFlasks = flasksNeeded - finishedPotions;
 
 		// Enough dust already for the remaining potions
@@ -120,7 +120,7 @@ public class MakePotionTask extends PrayerTask {
 		final var shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getIds());
 		if (shard == null || shard.getQuantity() < 10 * countIngredients()) return false;
 
-		final var shardTarget = Inventory.getFirst(item -> NpcIdTables.idList23865.contains(item.getId()));
+		final var shardTarget = Inventory.getFirst(item -> NpcIdTables.shardTargetIds.contains(item.getId()));
 		if (shardTarget == null) return false;
 
 		shard.useOn(shardTarget);
@@ -142,7 +142,7 @@ public class MakePotionTask extends PrayerTask {
 		final var flasksNeeded = context.getRequiredPotions();
 
 		return Ingredient.CRYSTAL_DUST.getAmount() < MIN_DUST_TO_START_CREATING * flasksNeeded
-				&& Inventory.getCount(item -> NpcIdTables.idList23882.contains(item.getId())) < flasksNeeded;
+				&& Inventory.getCount(item -> NpcIdTables.finishedPotionIds.contains(item.getId())) < flasksNeeded;
 	}
 
 	private static String decryptBlowfish5(String encrypted, String key) {

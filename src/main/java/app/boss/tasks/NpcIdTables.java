@@ -70,46 +70,46 @@ public class NpcIdTables {
      * Index intStore[30] is "   ".length(), i.e. 3, so intStore[26] has to be at least 4 or the
      * writes below throw ArrayIndexOutOfBoundsException.
      */
-    public static final int[] idArray36101 = new int[intStore[26]]; static {
+    public static final int[] hazardObjectIds = new int[intStore[26]]; static {
         idArray37339[intStore[3]] = intStore[24];
         idArray37339[intStore[2]] = intStore[25];
-        idArray36101[intStore[3]] = intStore[27];
-        idArray36101[intStore[2]] = intStore[28];
-        idArray36101[intStore[23]] = intStore[29];
-        idArray36101[intStore[30]] = intStore[31];
+        hazardObjectIds[intStore[3]] = intStore[27];
+        hazardObjectIds[intStore[2]] = intStore[28];
+        hazardObjectIds[intStore[23]] = intStore[29];
+        hazardObjectIds[intStore[30]] = intStore[31];
     }
-    public static final int[] idArray23861 = new int[intStore[23]]; static {
-        idArray23861[intStore[3]] = intStore[32];
-        idArray23861[intStore[2]] = intStore[33];
+    public static final int[] hitsplatWeapons = new int[intStore[23]]; static {
+        hitsplatWeapons[intStore[3]] = intStore[32];
+        hitsplatWeapons[intStore[2]] = intStore[33];
     }
     /**
-     * List.of copies the two array elements as boxed values. Later writes to idArray23861 do not
+     * List.of copies the two array elements as boxed values. Later writes to hitsplatWeapons do not
      * show up in this list.
      */
     public static final List<Integer> idList23861 =
             List.of(
-                    idArray23861[intStore[3]],
-                    idArray23861[intStore[2]]
+                    hitsplatWeapons[intStore[3]],
+                    hitsplatWeapons[intStore[2]]
             );
-    public static final List<Integer> idList36078 =
+    public static final List<Integer> vialFillObjectIds =
             List.of(intStore[34], intStore[35]);
-    public static final List<Integer> idList23865 = Collections.singletonList(intStore[36]);
-    public static final List<Integer> idList23881 = Collections.singletonList(intStore[37]);
+    public static final List<Integer> shardTargetIds = Collections.singletonList(intStore[36]);
+    public static final List<Integer> dustTargetIds = Collections.singletonList(intStore[37]);
     /**
      * Holds the same four ids as replaceableIdList23882, but as a separate immutable list.
      */
-    public static final List<Integer> idList23882 = List.of(intStore[38], intStore[39], intStore[40], intStore[41]);
-    public static final List<Integer> idList23904 = List.of(intStore[42], intStore[43]);
-    public static final List<Integer> idList36062 = List.of(intStore[44], intStore[45]);
+    public static final List<Integer> finishedPotionIds = List.of(intStore[38], intStore[39], intStore[40], intStore[41]);
+    public static final List<Integer> homeTeleportIds = List.of(intStore[42], intStore[43]);
+    public static final List<Integer> singingBowlIds = List.of(intStore[44], intStore[45]);
     /**
      * Only two rows exist, so the row indexes used below have to be distinct and within 0..1. Rows
      * are filled in a later static block, so they are null until then.
      */
     public static final int[][] rangeIdGroups = new int[intStore[23]][];
     public static final int[] idArray23871 = new int[intStore[23]];
-    public static final int id8418 = intStore[7];
+    public static final int trampleAnimationId = intStore[7];
     public static final int id37341 = intStore[10];
-    public static final int id9178 = intStore[17];
+    public static final int runActiveVarbit = intStore[17];
     public static final int upperRangeSecondId = intStore[8];
     public static final int id9021 = intStore[18];
     public static final int id9179 = intStore[22];
@@ -165,25 +165,25 @@ public class NpcIdTables {
     public static final int upperRangeFourthId = intStore[14];
     public static final int lowerRangeThirdId = intStore[15];
     public static final int upperRangeFifthId = intStore[9];
-    public static final int id9177 = intStore[16];
+    public static final int bossFightVarbit = intStore[16];
 
-    public static final List<Integer> idList9025 = List.of(intStore[50], intStore[51]);
-    public static final List<Integer> idList36149 = List.of(intStore[52], intStore[53]);
-    public static final List<Integer> idList36047 = List.of(intStore[54]);
+    public static final List<Integer> tornadoIds = List.of(intStore[50], intStore[51]);
+    public static final List<Integer> entranceObjectIds = List.of(intStore[52], intStore[53]);
+    public static final List<Integer> safeFloorIds = List.of(intStore[54]);
     public static final List<Integer> idList36048 = List.of(intStore[55]);
-    public static final List<Integer> idList1707 = List.of(intStore[56], intStore[57], intStore[58], intStore[59], intStore[60], intStore[61]);
+    public static final List<Integer> trackedProjectileIds = List.of(intStore[56], intStore[57], intStore[58], intStore[59], intStore[60], intStore[61]);
     public static final List<Integer> idList249 = List.of(intStore[62], intStore[63], intStore[64]);
-    public static final List<Integer> idList36077 = List.of(intStore[65], intStore[66]);
+    public static final List<Integer> cookingObjectIds = List.of(intStore[65], intStore[66]);
     /**
      * This is a snapshot of idArray37339 taken at class load, just like idList23861.
      */
-    public static final List<Integer> idList37339 = List.of(idArray37339[intStore[3]], idArray37339[intStore[2]]);
+    public static final List<Integer> exitObjectIds = List.of(idArray37339[intStore[3]], idArray37339[intStore[2]]);
     /**
      * These three lists are not final and can be reassigned by other classes. Readers see whatever
      * list was stored last.
      */
     public static List<Integer> idList25960 = List.of(intStore[67], intStore[68]);
-    public static List<Integer> idList23874 = List.of(intStore[69]);
+    public static List<Integer> foodItemIds = List.of(intStore[69]);
     public static List<Integer> replaceableIdList23882 = List.of(intStore[38], intStore[39], intStore[40], intStore[41]);
 
     private static boolean isAtLeast(int val, int bound) {

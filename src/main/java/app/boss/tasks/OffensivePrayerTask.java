@@ -39,7 +39,7 @@ public class OffensivePrayerTask extends PrayerTask
 	{
 		// With a hitsplat weapon worn, onHitsplatApplied sets the pause instead, so projectiles
 		// are ignored.
-		if (Equipment.contains(NpcIdTables.idArray23861))
+		if (Equipment.contains(NpcIdTables.hitsplatWeapons))
 		{
 			return;
 		}
@@ -67,7 +67,7 @@ public class OffensivePrayerTask extends PrayerTask
 	@Subscribe
 	public void onHitsplatApplied(HitsplatApplied e)
 	{
-		if (!Equipment.contains(NpcIdTables.idArray23861))
+		if (!Equipment.contains(NpcIdTables.hitsplatWeapons))
 		{
 			return;
 		}

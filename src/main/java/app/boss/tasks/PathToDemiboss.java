@@ -73,7 +73,7 @@ public class PathToDemiboss extends PrayerTask {
 
                     // far from the boss room: go back to the start room first (by item if one is carried)
                     if (isPositive(compareDoubles(roomDist, 1.5 * room.getCenter().distanceTo(startPoint)))) {
-                        Item teleport = Inventory.getFirst(item -> NpcIdTables.idList23904.contains(item.getId()));
+                        Item teleport = Inventory.getFirst(item -> NpcIdTables.homeTeleportIds.contains(item.getId()));
                         if (isNonNull(teleport)) {
                             teleport.interact(strings[2 >> 1]);
                         } else {

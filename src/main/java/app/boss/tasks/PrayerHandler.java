@@ -44,8 +44,8 @@ public class PrayerHandler extends Task
 	public boolean run()
 	{
 		Player local = Players.getLocal();
-		// Nothing is done without a local player or while varbit 9177 is 1.
-		if (local == null || Vars.getBit(9177) == 1)
+		// Nothing is done without a local player or while the boss fight varbit is 1.
+		if (local == null || Vars.getBit(NpcIdTables.bossFightVarbit) == 1)
 		{
 			return false;
 		}
@@ -54,7 +54,7 @@ public class PrayerHandler extends Task
 		{
 			// With zero points, the only step is to use a restore item, and it returns false
 			// either way.
-			Item restore = Inventory.getFirst(item -> NpcIdTables.idList23882.contains(item.getId()));
+			Item restore = Inventory.getFirst(item -> NpcIdTables.finishedPotionIds.contains(item.getId()));
 			if (restore == null)
 			{
 				return false;

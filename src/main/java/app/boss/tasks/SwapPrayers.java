@@ -47,7 +47,7 @@ public class SwapPrayers extends PrayerTask {
         NpcOverheadTracker npcTracker = context.getOverheadTracker();
         if (npc == null || npcTracker == null) return;
 
-        if (npc.getAnimation() == 8418) {
+        if (npc.getAnimation() == NpcIdTables.trampleAnimationId) {
             trackedProjectile = null;
             npcTracker.setTick(tickCounter);
         }
@@ -64,7 +64,7 @@ public class SwapPrayers extends PrayerTask {
         NpcOverheadTracker npcTracker = context.getOverheadTracker();
         if (npcTracker == null) return;
 
-        if (NpcIdTables.idList1707.contains(event.getProjectile().getId())) {
+        if (NpcIdTables.trackedProjectileIds.contains(event.getProjectile().getId())) {
             npcTracker.setTick(tickCounter);
             trackedProjectile = event.getProjectile();
         }
@@ -79,8 +79,8 @@ public class SwapPrayers extends PrayerTask {
     // Sums the carried items, weighting each by its position in the id list
     private int getInventoryValue() {
         int res = 0;
-        for (int id : NpcIdTables.idList23882) {
-            res += Inventory.getCount(id) * ((id - NpcIdTables.idList23882.get(0)) + 1);
+        for (int id : NpcIdTables.finishedPotionIds) {
+            res += Inventory.getCount(id) * ((id - NpcIdTables.finishedPotionIds.get(0)) + 1);
         }
         return res;
     }
@@ -110,7 +110,7 @@ public class SwapPrayers extends PrayerTask {
     }
 
     private boolean handleRedemption() {
-        if (!context.getConfig().flickRedemption() || Prayers.getPoints() > 30 && Inventory.contains(i -> NpcIdTables.idList23874.contains(i.getId()))) {
+        if (!context.getConfig().flickRedemption() || Prayers.getPoints() > 30 && Inventory.contains(i -> NpcIdTables.foodItemIds.contains(i.getId()))) {
             return false;
         }
 
@@ -131,7 +131,7 @@ public class SwapPrayers extends PrayerTask {
     @Override
     public boolean execute() {
         if (Prayers.getPoints() == 0) {
-            Item restore = Inventory.getFirst(i -> NpcIdTables.idList23882.contains(i.getId()));
+            Item restore = Inventory.getFirst(i -> NpcIdTables.finishedPotionIds.contains(i.getId()));
             if (restore == null) return false;
 
             restore.interact(RESTORE_ITEM_ACTION);

@@ -96,7 +96,7 @@ public class TaskContext
     @Subscribe
     public void onGameTick(final GameTick event)
     {
-        active = Vars.getBit(NpcIdTables.id9178) == 1;
+        active = Vars.getBit(NpcIdTables.runActiveVarbit) == 1;
         if (!active)
         {
             mode = ExploreMode.OUTSIDE;
@@ -117,7 +117,7 @@ public class TaskContext
             mode = ExploreMode.FIRST_ROTATION_EXPLORE;
             startTick = Static.getClient().getTickCount();
         }
-        if (!inBossArena && Vars.getBit(NpcIdTables.id9177) == 1)
+        if (!inBossArena && Vars.getBit(NpcIdTables.bossFightVarbit) == 1)
         {
             area = new Area(location);
             inBossArena = true;
@@ -208,7 +208,7 @@ public class TaskContext
     // A potion, unfinished or finished
     private static boolean isPotion(final int itemId)
     {
-        return NpcIdTables.idList23881.contains(itemId) || NpcIdTables.idList23882.contains(itemId);
+        return NpcIdTables.dustTargetIds.contains(itemId) || NpcIdTables.finishedPotionIds.contains(itemId);
     }
 
     public int getRequiredPotions()
@@ -287,7 +287,7 @@ public class TaskContext
 
     private int getCookedAndDroppedFish()
     {
-        return Inventory.getCount(true, NpcIdTables.idList23874.get(0)) + (area == null ? 0 : area.getStartRoom().getCount());
+        return Inventory.getCount(true, NpcIdTables.foodItemIds.get(0)) + (area == null ? 0 : area.getStartRoom().getCount());
     }
 
     public List<Item> getInventoryItems(final Ingredient ingredient)

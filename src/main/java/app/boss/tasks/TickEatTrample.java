@@ -45,7 +45,7 @@ public class TickEatTrample extends PrayerTask {
     public boolean execute() {
         Player localPlayer = Players.getLocal();
         if (localPlayer == null) return false;
-        Item itemToEat = Inventory.getFirst(i -> NpcIdTables.idList23874.contains(i.getId()));
+        Item itemToEat = Inventory.getFirst(i -> NpcIdTables.foodItemIds.contains(i.getId()));
         if (itemToEat == null) return false;
 
         NPC npc = context.getOverheadTracker() == null ? null : context.getOverheadTracker().getNpc();
@@ -58,7 +58,7 @@ public class TickEatTrample extends PrayerTask {
         }
 
         // Only act while the npc plays the expected animation
-        if (npc.getAnimation() != 8418) return false;
+        if (npc.getAnimation() != NpcIdTables.trampleAnimationId) return false;
 
         // Eat only within a few ticks of leaving the npc's area
         if (Static.getClient().getTickCount() - lastInteractTick > 10) return false;

@@ -47,7 +47,7 @@ public class TraverseHome extends PrayerTask {
             goHome = " ".length() != 0;
         }
 
-        Item teleport = Inventory.getFirst(item -> NpcIdTables.idList23904.contains(item.getId()));
+        Item teleport = Inventory.getFirst(item -> NpcIdTables.homeTeleportIds.contains(item.getId()));
         if (isZero(goHome ? 1 : 0) && isGreaterOrEqual(context.getResourceCount(), constants[3])
                 && isZero(Inventory.isFull() ? 1 : 0)) {
             return 1 == 0;

@@ -39,12 +39,12 @@ public class UpdatingStageTask extends Task {
     public boolean run() {
         ExploreMode mode = context.getMode();
 
-        if (mode != ExploreMode.BOSS_FIGHT && Vars.getBit(9177) == 1) {
+        if (mode != ExploreMode.BOSS_FIGHT && Vars.getBit(NpcIdTables.bossFightVarbit) == 1) {
             context.setMode(ExploreMode.BOSS_FIGHT);
             return true;
         }
 
-        if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1) {
+        if (Vars.getBit(NpcIdTables.runActiveVarbit) == 1 && Vars.getBit(NpcIdTables.bossFightVarbit) != 1) {
             NpcOverheadTracker tracker = context.getOverheadTracker();
             if (!context.getConfig().makeT3Offhand() && tracker != null
                     && context.getOverheadTracker().getHeadIcon() == HeadIcon.MAGIC) {

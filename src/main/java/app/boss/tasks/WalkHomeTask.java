@@ -62,7 +62,7 @@ public class WalkHomeTask extends PrayerTask {
 			}
 		}
 
-		final Item first = Inventory.getFirst((Predicate<Item>) (item -> NpcIdTables.idList23904.contains(item.getId())));
+		final Item first = Inventory.getFirst((Predicate<Item>) (item -> NpcIdTables.homeTeleportIds.contains(item.getId())));
 		if (isNotNull(first)) {
 			first.interact(WalkHomeTask.strings[WalkHomeTask.numbers[1]]);
 			return WalkHomeTask.numbers[0] != 0;
