@@ -62,7 +62,6 @@ public class GauntletStartTask extends PrayerTask {
                 String[] options;
                 (options = new String[constants[0]])[constants[1]] = strings[constants[0]];
                 Dialog.chooseOption(options);
-                "".length();
                 return constants[0] != 0;
             }
         }
@@ -71,8 +70,7 @@ public class GauntletStartTask extends PrayerTask {
             Dialog.continueSpace();
             return constants[0] != 0;
         } else {
-            int[] objectIds;
-            TileObject object = TileObjects.getNearest((objectIds = new int[]{constants[2]}));
+            TileObject object = TileObjects.getNearest(constants[2]);
             if (isNotNull(object)) {
                 object.interact((isNonZero(config.corruptedMode() ? 1 : 0) ? 1 : 0));
                 sleep(constants[3]);

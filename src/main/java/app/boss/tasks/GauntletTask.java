@@ -109,10 +109,9 @@ public class GauntletTask extends PrayerTask {
             return true;
         }
 
-        var currentPlayer = Players.getLocal();
         var resource = context.getTargetResource();
         if (resource != null) {
-            if (currentPlayer.getInteracting() != null) {
+            if (player.getInteracting() != null) {
                 tracker.setWalkTimer(Rand.nextInt(2, 4));
                 return true;
             }

@@ -88,7 +88,6 @@ public class HazardEscapeTask extends PrayerTask {
 
         if (!localOnSafeFloor || inBossArea) {
             WorldPoint best = findSafeTileNear(local.getWorldLocation());
-            boolean timerNotSafe = inBossArea || context.getOverheadTracker() != null && tracker.getTickCount() > context.getOverheadTracker().getTick() + HAZARD_FIND_LIMIT_BOSS;
             // Re-issue only when the tile changed or the player stopped, so the same click is not
             // sent every tick.
             if (best != null && (!best.equals(destination) || !local.isMoving())) {
@@ -187,7 +186,6 @@ public class HazardEscapeTask extends PrayerTask {
         }
 
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byValue = Comparator.comparingInt(AbstractMap.SimpleEntry::getValue);
-        Comparator.comparingInt((AbstractMap.SimpleEntry<WorldPoint, Integer> entry) -> (int) entry.getKey().distanceToHypotenuse(point));
         NpcOverheadTracker overhead = context.getOverheadTracker();
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> compare = byValue
                 .thenComparing(Comparator.comparingInt(entry -> overhead == null ? 0 : (int) entry.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation())));

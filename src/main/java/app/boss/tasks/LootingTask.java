@@ -64,8 +64,7 @@ public class LootingTask extends PrayerTask {
                             return name.trim().equals(String.valueOf(item.getId()));
                         });
                     });
-                    int[] ids = new int[]{constants[2]};
-                    TileObject nearestObject = TileObjects.getNearest(ids);
+                    TileObject nearestObject = TileObjects.getNearest(constants[2]);
                     if (isNotNull(alchItem) && isNotNull(nearestObject)) {
                         if (isGreaterThan(nearestObject.distanceTo(local), constants[3])) {
                             Movement.setDestination(nearestObject.menuPoint().getX(), nearestObject.menuPoint().getY());
@@ -98,8 +97,7 @@ public class LootingTask extends PrayerTask {
                     } else if (isNonZero(context.getConfig().hopUntilEmpty() ? 1 : 0) && isGreaterThan(Players.getAll().size(), constants[0])) {
                         return constants[1] != 0;
                     } else {
-                        int[] objectIds = new int[]{constants[9]};
-                        TileObject object = TileObjects.getNearest(objectIds);
+                        TileObject object = TileObjects.getNearest(constants[9]);
                         if (isNotNull(object)) {
                             object.interact(strings[constants[0]]);
                             return constants[0] != 0;

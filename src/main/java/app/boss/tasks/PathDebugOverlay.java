@@ -51,11 +51,11 @@ public class PathDebugOverlay extends Overlay {
 			}
 		}
 
-		final Iterator polygons = Perspective
+		final Iterator<Polygon> polygons = Perspective
 				.getLinePolyList(this.client, room.getBase().dx(constants[5]).dy(constants[5]), room.getBase().dx(constants[6]).dy(constants[6])).iterator();
 
 		while (isNonZero(polygons.hasNext() ? 1 : 0)) {
-			final Polygon polygon = (Polygon) polygons.next();
+			final Polygon polygon = polygons.next();
 			OverlayUtil.renderPolygon(g, polygon, color);
 		}
 
@@ -70,10 +70,10 @@ public class PathDebugOverlay extends Overlay {
 			} else {
 				final Player lp = this.client.getLocalPlayer();
 				if (intEquals(this.client.getVarbitValue(constants[0]), constants[1]) && isNotNull(lp)) {
-					final Iterator hazards = this.hazardEscape.getHazardObjects().iterator();
+					final Iterator<WorldPoint> hazards = this.hazardEscape.getHazardObjects().iterator();
 
 					while (hazards.hasNext()) {
-						final WorldPoint point = (WorldPoint) hazards.next();
+						final WorldPoint point = hazards.next();
 						final LocalPoint localPoint = LocalPoint.fromWorld(this.client, point);
 						if (isNull(localPoint)) {
 							continue;
@@ -160,10 +160,10 @@ public class PathDebugOverlay extends Overlay {
 		}
 
 		if (isNotNull(this.context.getPathRooms()) && notSame(this.context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
-			final List pathRooms = this.context.getPathRooms();
+			final List<Room> pathRooms = this.context.getPathRooms();
 
 			for (int i = constants[3]; lessThan(i, pathRooms.size()); ++i) {
-				final Room room = (Room) pathRooms.get(i);
+				final Room room = pathRooms.get(i);
 				final Color color = new Color(1.0F, 1.0F, 0.0F, (float) (constants[1] + i) / (float) this.context.getPathRooms().size());
 				final LocalPoint lp = LocalPoint.fromWorld(this.client, room.getCenter());
 				if (isNotNull(lp)) {
@@ -207,14 +207,14 @@ public class PathDebugOverlay extends Overlay {
 			return;
 		}
 
-		final Iterator pathIterator = area.findPath(player.getWorldLocation(), startingRoom).iterator();
+		final Iterator<Room> pathIterator = area.findPath(player.getWorldLocation(), startingRoom).iterator();
 
 		while (isNonZero(pathIterator.hasNext() ? 1 : 0)) {
-			final Room room = (Room) pathIterator.next();
-			final Iterator polygons = Perspective.getLinePolyList(this.client, room.getBase().dx(constants[1]).dy(constants[1]), room.getBase().dx(constants[2]).dy(constants[2])).iterator();
+			final Room room = pathIterator.next();
+			final Iterator<Polygon> polygons = Perspective.getLinePolyList(this.client, room.getBase().dx(constants[1]).dy(constants[1]), room.getBase().dx(constants[2]).dy(constants[2])).iterator();
 
 			while (isNonZero(polygons.hasNext() ? 1 : 0)) {
-				final Polygon polygon = (Polygon) polygons.next();
+				final Polygon polygon = polygons.next();
 				OverlayUtil.renderPolygon(g, polygon, Color.MAGENTA);
 			}
 		}

@@ -40,8 +40,7 @@ public class PathToDemiboss extends PrayerTask {
     public boolean execute() {
         Player localPlayer = Players.getLocal();
         if (isNonNull(localPlayer) && !isNonNull(localPlayer.getInteracting())) {
-            Boolean shouldWalk = Movement.shouldWalk();
-            if (isZero(shouldWalk ? 1 : 0)) {
+            if (isZero(Movement.shouldWalk() ? 1 : 0)) {
                 return false;
             }
 

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -54,7 +53,7 @@ public class WalkHomeTask extends PrayerTask {
 
 		if (isFalse(this.context.shouldLeaveImmediately() ? 1 : 0)) {
 			// Check the crystal shard and fish supplies
-			if (isFalse(this.context.hasIngredients((Predicate<Ingredient>) ingredient -> !isDifferent(ingredient, Ingredient.CRYSTAL_SHARD) || isSame(ingredient, Ingredient.FISH)) ? 1 : 0)) {
+			if (isFalse(this.context.hasIngredients(ingredient -> !isDifferent(ingredient, Ingredient.CRYSTAL_SHARD) || isSame(ingredient, Ingredient.FISH)) ? 1 : 0)) {
 				return WalkHomeTask.numbers[1] != 0;
 			}
 			if (isFalse(this.context.isReadyToReturn() ? 1 : 0)) {
@@ -62,7 +61,7 @@ public class WalkHomeTask extends PrayerTask {
 			}
 		}
 
-		final Item first = Inventory.getFirst((Predicate<Item>) (item -> NpcIdTables.homeTeleportIds.contains(item.getId())));
+		final Item first = Inventory.getFirst(item -> NpcIdTables.homeTeleportIds.contains(item.getId()));
 		if (isNotNull(first)) {
 			first.interact(WalkHomeTask.strings[WalkHomeTask.numbers[1]]);
 			return WalkHomeTask.numbers[0] != 0;
