@@ -58,7 +58,7 @@ public boolean execute() {
 			return false;
 		}
 	}
-	if (isNonZero(demiboss.isDead() ? 1 : 0)) {
+	if (demiboss.isDead()) {
 		return true;
 	}
 
@@ -87,7 +87,7 @@ public boolean execute() {
 	}
 
 	Actor interacting = local.getInteracting();
-	if (isNull(interacting) && isZero(tracker.hasWalkTimer() ? 1 : 0)) {
+	if (isNull(interacting) && !tracker.hasWalkTimer()) {
 		Log.info(messages[constants2[3]]);
 		demiboss.interact(messages[constants2[4]]);
 		tracker.setTimers(4);
@@ -104,7 +104,7 @@ public boolean execute() {
 		// Free tile with line of sight to the target, farthest from the start room
 		for (WorldPoint wp : targetRoom.getArea().toWorldPointList()) {
 			int distanceToTarget = wp.distanceTo(context.getArea().getStartRoom().getCenter());
-			if (isGreater(distanceToTarget, bestDistanceSoFar) && isZero(Reachable.isObstacle(wp) ? 1 : 0) && isNonZero(wp.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), interacting.getWorldArea()) ? 1 : 0)) {
+			if (isGreater(distanceToTarget, bestDistanceSoFar) && !Reachable.isObstacle(wp) && wp.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), interacting.getWorldArea())) {
 				bestDistanceSoFar = distanceToTarget;
 				bestPoint = wp;
 			}
@@ -119,10 +119,6 @@ public boolean execute() {
 	}
 
 	return true;
-}
-
-private static boolean isZero(int i) {
-	return i == 0;
 }
 
 private static boolean isGreater(int a, int b) {
@@ -143,10 +139,6 @@ private static boolean isPositive(int i) {
 
 private static boolean isNotNull(Object object) {
 	return object != null;
-}
-
-private static boolean isNonZero(int i) {
-	return i != 0;
 }
 
 private static String[] messages;

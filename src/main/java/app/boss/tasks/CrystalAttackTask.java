@@ -43,7 +43,7 @@ public class CrystalAttackTask extends PrayerTask {
         Player local = Players.getLocal();
         if (isNull(local)) return false;
         int tickCount = Static.getClient().getTickCount();
-        if (isZero(context.isActive() ? 1 : 0) || isNonZero(SquireGauntlet.isPaused() ? 1 : 0)) return false;
+        if (!context.isActive() || SquireGauntlet.isPaused()) return false;
         if (nonNull(context.getTargetResource()) && nonNull(local.getInteracting())) {
             return false;
         }
@@ -55,7 +55,7 @@ public class CrystalAttackTask extends PrayerTask {
             return true;
         }
         Map<Ingredient, Integer> needed = context.getResourceCounts();
-        if (isZero(needed.containsKey(Ingredient.CRYSTAL_SHARD) ? 1 : 0)) return false;
+        if (!needed.containsKey(Ingredient.CRYSTAL_SHARD)) return false;
         int shardsNeeded = needed.get(Ingredient.CRYSTAL_SHARD);
         if (isNegative(shardsNeeded)) return false;
         int shardLimit = Ingredient.CRYSTAL_SHARD.getLimit();
@@ -63,26 +63,25 @@ public class CrystalAttackTask extends PrayerTask {
         boolean canWalk = isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE);
         boolean hasFood = canWalk || isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
         NPC walkNpc = null;
-        if (isNonZero(canWalk ? 1 : 0)) {
-            if (isNonZero(context.getResourceCounts().entrySet().stream()
-                    .anyMatch(entry -> (isPositive(entry.getValue()) && notSame(entry.getKey(), Ingredient.CRYSTAL_SHARD)) || isNonZero(0))
-                            ? 1 : 0)) {
+        if (canWalk) {
+            if (context.getResourceCounts().entrySet().stream()
+                    .anyMatch(entry -> (isPositive(entry.getValue()) && notSame(entry.getKey(), Ingredient.CRYSTAL_SHARD)) || isNonZero(0))) {
                 if (!isAtLeast(shardsNeeded, 80)) return false;
                 NPC walkNear = NPCs.getNearest(Predicates.ids(NpcIdTables.rangeIdGroups[1]));
                 if (!nonNull(walkNear) || isGreater(walkNear.distanceTo(local), 18)) return false;
-                if (isZero(Players.getLocal().isMoving() ? 1 : 0)) return false;
+                if (!Players.getLocal().isMoving()) return false;
                 walkNpc = walkNear;
             }
-        } else if (isZero(context.isGathering() ? 1 : 0) && isGreater(shardLimit, 40)) {
+        } else if (!context.isGathering() && isGreater(shardLimit, 40)) {
             return false;
         }
         if (isNull(walkNpc) && isSame(context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
-            walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && isNonZero(Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? 1 : 0) && (isZero(nonNull(walkRoom) ? 1 : 0) || isNonZero(walkRoom.containsPoint(npc.getWorldLocation()) ? 1 : 0)) ? true : false);
+            walkNpc = NPCs.getNearest(npc -> !npc.isDead() && Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) && (!nonNull(walkRoom) || walkRoom.containsPoint(npc.getWorldLocation())));
         }
-        if (isNull(walkNpc) && isNonZero(hasFood ? 1 : 0)) {
-            walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && (isZero(Predicates.ids(NpcIdTables.rangeIdGroups[1]).test(npc) ? 1 : 0) ? (isNonZero(Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? 1 : 0) ? true : isNonZero(0) ? true : false) : true) ? true : false);
-            if (isNull(walkNpc) && isNonZero(Equipment.contains(StaffType.TIER_3_STAFF.getIds()) ? 1 : 0)) {
-                walkNpc = NPCs.getNearest(npc -> isZero(npc.isDead() ? 1 : 0) && isNonZero(Arrays.stream(Boss.values()).anyMatch(boss -> boss.matches(npc)) ? 1 : 0) ? true : isNonZero(0) ? true : false);
+        if (isNull(walkNpc) && hasFood) {
+            walkNpc = NPCs.getNearest(npc -> !npc.isDead() && (!Predicates.ids(NpcIdTables.rangeIdGroups[1]).test(npc) ? (Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? true : isNonZero(0) ? true : false) : true));
+            if (isNull(walkNpc) && Equipment.contains(StaffType.TIER_3_STAFF.getIds())) {
+                walkNpc = NPCs.getNearest(npc -> !npc.isDead() && Arrays.stream(Boss.values()).anyMatch(boss -> boss.matches(npc)) ? true : isNonZero(0) ? true : false);
             }
         }
         if (isNull(walkNpc)) return false;
@@ -90,7 +89,7 @@ public class CrystalAttackTask extends PrayerTask {
         int targetNpcDist = walkNpc.distanceTo(localLoc);
         if (isGreater(targetNpcDist, 10)) {
             Area area = context.getArea();
-            Room moveRoom = area.findRooms(room -> isZero(room.isDiscovered() ? 1 : 0) && isNonZero(room.containsPoint(area.normalize(localLoc)) ? 1 : 0) ? true : isNonZero(0) ? true : false)
+            Room moveRoom = area.findRooms(room -> !room.isDiscovered() && room.containsPoint(area.normalize(localLoc)) ? true : isNonZero(0) ? true : false)
                     .stream()
                     .min(Comparator.comparingInt(room -> (int) room.getCenter().distanceToHypotenuse(localLoc)))
                     .orElse(null);
@@ -112,7 +111,7 @@ public class CrystalAttackTask extends PrayerTask {
                     .orElse(area.getStartRoom());
             return context.walkTo(moveRoom, localLoc);
         }
-        if (isZero(tracker.hasWalkTimer() ? 1 : 0)) {
+        if (!tracker.hasWalkTimer()) {
             walkNpc.interact(strings[1]);
         }
         return true;
@@ -184,10 +183,6 @@ public class CrystalAttackTask extends PrayerTask {
 
     private static boolean isNull(Object o) {
         return o == null;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private static boolean nonNull(Object o) {

@@ -24,20 +24,16 @@ public class DepositTask extends PrayerTask
 		return n >= n2;
 	}
 
-	private static boolean isNonZero(final int n) {
-		return n != 0;
-	}
-
 	@Override
 	public boolean execute() {
-		if (isZero((this.context.getConfig().deposit() ? 1 : 0))) {
+		if (!this.context.getConfig().deposit()) {
 			return DepositTask.constants[1] != 0;
 		}
 		final int freeSlots = Inventory.getFreeSlots();
 		if (isAtLeast(freeSlots, DepositTask.constants[2])) {
 			return DepositTask.constants[1] != 0;
 		}
-		if (isNonZero((DepositBox.isOpen() ? 1 : 0))) {
+		if (DepositBox.isOpen()) {
 			DepositBox.depositInventory();
 			DepositBox.close();
 			sleep(DepositTask.constants[3]);
@@ -56,10 +52,6 @@ public class DepositTask extends PrayerTask
 
 	private static boolean isNull(final Object o) {
 		return o == null;
-	}
-
-	private static boolean isZero(final int n) {
-		return n == 0;
 	}
 
 	private static void initConstants() {

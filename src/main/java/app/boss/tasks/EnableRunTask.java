@@ -15,7 +15,7 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Enabling Run", priority = 5)
 public class EnableRunTask extends Task {
     public boolean run() {
-        if (isZero(Movement.isStaminaBoosted() ? 1 : 0)
+        if (!Movement.isStaminaBoosted()
                 && isAtMost(Movement.getRunEnergy(), 10)) {
             Item energy = Inventory.getFirst(i -> NpcIdTables.finishedPotionIds.contains(i.getId()));
             if (nonNull(energy)) {
@@ -24,7 +24,7 @@ public class EnableRunTask extends Task {
             }
         }
         if (isAtMost(Movement.getRunEnergy(), 15)) return false;
-        if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
+        if (!Movement.isRunEnabled()) {
             if (isNull(Widgets.get(WidgetInfo.MINIMAP_TOGGLE_RUN_ORB))) return false;
             Movement.toggleRun();
             return true;
@@ -63,10 +63,6 @@ public class EnableRunTask extends Task {
 
     private static boolean nonNull(Object o) {
         return o != null;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private static boolean isAtMost(int n1, int n2) {

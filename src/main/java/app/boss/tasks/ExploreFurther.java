@@ -33,30 +33,30 @@ public boolean execute() {
 	if (isNull(area)) {
 		return false;
 	}
-	int extraFood = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) ? 1 : 0;
+	boolean extraFood = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
 	Boss boss = context.getBoss();
-	if (isNotNull(boss) && isZero(boss.getDrop().getRemaining()) && isZero(extraFood)) {
+	if (isNotNull(boss) && isZero(boss.getDrop().getRemaining()) && !extraFood) {
 		return false;
 	}
-	if (isNonZero(context.isExploreBlocked() ? 1 : 0)) {
+	if (context.isExploreBlocked()) {
 		return false;
 	}
-	if (isNonZero(SquireGauntlet.isPaused() ? 1 : 0)) {
+	if (SquireGauntlet.isPaused()) {
 		return false;
 	}
 
-	Optional<Room> closestRoom = area.findRooms(r -> isZero(r.isDiscovered() ? 1 : 0) && isZero(r.isEdge() ? 1 : 0))
+	Optional<Room> closestRoom = area.findRooms(r -> !r.isDiscovered() && !r.isEdge())
 		.stream()
 		.min(Comparator.comparing(Room::distanceToPlayer));
-	if (isNonZero(closestRoom.isEmpty() ? 1 : 0)) {
-		closestRoom = area.findRooms(r -> isZero(r.isDiscovered() ? 1 : 0))
+	if (closestRoom.isEmpty()) {
+		closestRoom = area.findRooms(r -> !r.isDiscovered())
 			.stream()
 			.min(Comparator.comparing(Room::distanceToPlayer));
-		if (isNonZero(closestRoom.isEmpty() ? 1 : 0)) {
+		if (closestRoom.isEmpty()) {
 			// Nothing left to explore: head to the start room, where the boss fight is prepared
 			CountingRoom startRoom = context.getArea().getStartRoom();
 			WorldPoint worldLocation = local.getWorldLocation();
-			if (isNonZero(startRoom.containsPoint(worldLocation) ? 1 : 0)) {
+			if (startRoom.containsPoint(worldLocation)) {
 				context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
 			} else {
 				context.walkTo(startRoom, worldLocation);
@@ -85,10 +85,6 @@ private static boolean isSame(Object a, Object b) {
 
 private static boolean isNull(Object object) {
 	return object == null;
-}
-
-private static boolean isNonZero(int i) {
-	return i != 0;
 }
 
 private static int compareFloat(float a, float b) {

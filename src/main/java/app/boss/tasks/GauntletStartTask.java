@@ -44,21 +44,19 @@ public class GauntletStartTask extends PrayerTask {
                         ));
             });
         }))) {
-            if (isNonZero(Magic.canCast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY)
-                    ? 1
-                    : 0)) {
+            if (Magic.canCast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY)) {
                 return constants[1] != 0;
             }
         }
 
-        if (isNonZero(config.waitAfterAttempt() ? 1 : 0)
+        if (config.waitAfterAttempt()
                 && isPositive(cooldown)) {
             --cooldown;
             return constants[0] != 0;
         }
 
-        if (isNonZero(Dialog.isViewingOptions() ? 1 : 0)) {
-            if (isNonZero(Dialog.hasOption(strings[constants[1]]) ? 1 : 0)) {
+        if (Dialog.isViewingOptions()) {
+            if (Dialog.hasOption(strings[constants[1]])) {
                 String[] options;
                 (options = new String[constants[0]])[constants[1]] = strings[constants[0]];
                 Dialog.chooseOption(options);
@@ -66,13 +64,13 @@ public class GauntletStartTask extends PrayerTask {
             }
         }
 
-        if (isNonZero(Dialog.canContinue() ? 1 : 0)) {
+        if (Dialog.canContinue()) {
             Dialog.continueSpace();
             return constants[0] != 0;
         } else {
             TileObject object = TileObjects.getNearest(constants[2]);
             if (isNotNull(object)) {
-                object.interact((isNonZero(config.corruptedMode() ? 1 : 0) ? 1 : 0));
+                object.interact(config.corruptedMode() ? 1 : 0);
                 sleep(constants[3]);
                 cooldown = Rand.nextInt(constants[4], constants[5]);
                 return constants[0] != 0;
@@ -119,10 +117,6 @@ public class GauntletStartTask extends PrayerTask {
         }
 
         return String.valueOf(decoded);
-    }
-
-    private static boolean isNonZero(int i) {
-        return i != 0;
     }
 
     // Decodes the string table once at class load.

@@ -66,17 +66,13 @@ public class LootItemsTask extends PrayerTask {
 
 	@Subscribe
 	public void onVarbitChanged(final VarbitChanged varbitChanged) {
-		if (isFalse(this.context.isActive() ? 1 : 0)) {
+		if (!this.context.isActive()) {
 			this.looseItems.clear();
 		}
 	}
 
 	private static boolean isFalse(final int n) {
 		return n == 0;
-	}
-
-	private static boolean isTrue(final int n) {
-		return n != 0;
 	}
 
 	private static void initStrings() {
@@ -108,23 +104,23 @@ public class LootItemsTask extends PrayerTask {
 	@Override
 	public boolean execute() {
 		final Player local = Players.getLocal();
-		if (isTrue(this.context.getArea().getStartRoom().containsPoint(local.getWorldLocation()) ? 1 : 0) && isDifferent(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getMode())) {
+		if (this.context.getArea().getStartRoom().containsPoint(local.getWorldLocation()) && isDifferent(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getMode())) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
 		// Forget items that are no longer lootable, gone or too far away
-		this.looseItems.removeIf(tileItem -> !isTrue(this.context.isLootable(tileItem.getId()) ? 1 : 0) || !isNotNull(tileItem.getTile()) || isGreater(tileItem.getWorldLocation().distanceTo(local.getWorldLocation()), LootItemsTask.numbers[6]));
-		if (isTrue(this.looseItems.isEmpty() ? 1 : 0)) {
+		this.looseItems.removeIf(tileItem -> !this.context.isLootable(tileItem.getId()) || !isNotNull(tileItem.getTile()) || isGreater(tileItem.getWorldLocation().distanceTo(local.getWorldLocation()), LootItemsTask.numbers[6]));
+		if (this.looseItems.isEmpty()) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
 		// Only items outside the home room
-		final List<TileItem> list = this.looseItems.stream().filter(tileItem -> isFalse(this.context.getArea().getStartRoom().containsPoint(tileItem.getWorldLocation()) ? 1 : 0)).collect(Collectors.toList());
-		if (isTrue(list.isEmpty() ? 1 : 0)) {
+		final List<TileItem> list = this.looseItems.stream().filter(tileItem -> !this.context.getArea().getStartRoom().containsPoint(tileItem.getWorldLocation())).collect(Collectors.toList());
+		if (list.isEmpty()) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
-		if (isTrue(this.tracker.hasWalkTimer() ? 1 : 0)) {
+		if (this.tracker.hasWalkTimer()) {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
@@ -132,16 +128,16 @@ public class LootItemsTask extends PrayerTask {
 		final boolean bossCleared = isNotNull(boss) && isFalse(boss.getDrop().getRemaining());
 		TileItem target = null;
 
-		if (isSame(this.context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) && isTrue(bossCleared ? 1 : 0)) {
+		if (isSame(this.context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) && bossCleared) {
 			final Iterator<TileItem> iterator = list.iterator();
-			while (isTrue(iterator.hasNext() ? 1 : 0)) {
+			while (iterator.hasNext()) {
 				final TileItem candidate = iterator.next();
-				if (isTrue(this.context.isPriorityItem(candidate.getId()) ? 1 : 0)) {
+				if (this.context.isPriorityItem(candidate.getId())) {
 					target = candidate;
 					break;
 				}
 				// Nearby crystal shards
-				if (isTrue(Ingredient.CRYSTAL_SHARD.getItemIds().contains(candidate.getId()) ? 1 : 0) && isLess(candidate.distanceTo(local), LootItemsTask.numbers[4])) {
+				if (Ingredient.CRYSTAL_SHARD.getItemIds().contains(candidate.getId()) && isLess(candidate.distanceTo(local), LootItemsTask.numbers[4])) {
 					target = candidate;
 					break;
 				}
@@ -154,9 +150,9 @@ public class LootItemsTask extends PrayerTask {
 			return LootItemsTask.numbers[1] != 0;
 		}
 
-		if (isFalse(Ingredient.FISH.getItemIds().contains(target.getId()) ? 1 : 0) && isFalse(Ingredient.CRYSTAL_SHARD.getItemIds().contains(target.getId()) ? 1 : 0)) {
+		if (!Ingredient.FISH.getItemIds().contains(target.getId()) && !Ingredient.CRYSTAL_SHARD.getItemIds().contains(target.getId())) {
 			// Make room by dropping a fish
-			if (isTrue(Inventory.isFull() ? 1 : 0)) {
+			if (Inventory.isFull()) {
 				final Item first = Inventory.getFirst(Ingredient.FISH.getIds());
 				if (isNull(first)) {
 					return LootItemsTask.numbers[1] != 0;
@@ -165,14 +161,14 @@ public class LootItemsTask extends PrayerTask {
 				return LootItemsTask.numbers[2] != 0;
 			}
 		} else {
-			if (isTrue(Inventory.isFull() ? 1 : 0) && isFalse(Ingredient.CRYSTAL_SHARD.getItemIds().contains(target.getId()) ? 1 : 0)) {
+			if (Inventory.isFull() && !Ingredient.CRYSTAL_SHARD.getItemIds().contains(target.getId())) {
 				return LootItemsTask.numbers[1] != 0;
 			}
 		}
 
 		// Walk into the item's room before picking it up
 		final Room room = this.context.getArea().getRoomAt(target.getWorldLocation());
-		if (isNotNull(room) && isFalse(room.containsPoint(local.getWorldLocation()) ? 1 : 0)) {
+		if (isNotNull(room) && !room.containsPoint(local.getWorldLocation())) {
 			return this.context.walkTo(room, local.getWorldLocation());
 		}
 		target.interact(LootItemsTask.strings[LootItemsTask.numbers[2]]);
@@ -181,11 +177,11 @@ public class LootItemsTask extends PrayerTask {
 
 	@Subscribe
 	public void onItemSpawned(final ItemSpawned itemSpawned) {
-		if (isFalse(this.context.isActive() ? 1 : 0)) {
+		if (!this.context.isActive()) {
 			return;
 		}
 		final TileItem item = itemSpawned.getItem();
-		if (isTrue(this.context.isLootable(item.getId()) ? 1 : 0)) {
+		if (this.context.isLootable(item.getId())) {
 			this.looseItems.add(item);
 		}
 	}

@@ -45,7 +45,7 @@ public class LootingTask extends PrayerTask {
         if (isNull(local)) {
             return constants[1] != 0;
         } else {
-            if (isNonZero(Prayers.anyActive() ? 1 : 0)) {
+            if (Prayers.anyActive()) {
                 Prayers.disableAll();
             }
 
@@ -58,7 +58,7 @@ public class LootingTask extends PrayerTask {
                 dropItem.interact(strings[constants[1]]);
                 return constants[0] != 0;
             } else {
-                if (isSameReference(SpellBook.STANDARD, SpellBook.getCurrent()) && isNonZero(SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast() ? 1 : 0)) {
+                if (isSameReference(SpellBook.STANDARD, SpellBook.getCurrent()) && SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast()) {
                     Item alchItem = Inventory.getFirst((item) -> {
                         return Arrays.stream(context.getConfig().alching().split(strings[constants[10]])).anyMatch((name) -> {
                             return name.trim().equals(String.valueOf(item.getId()));
@@ -68,19 +68,19 @@ public class LootingTask extends PrayerTask {
                     if (isNotNull(alchItem) && isNotNull(nearestObject)) {
                         if (isGreaterThan(nearestObject.distanceTo(local), constants[3])) {
                             Movement.setDestination(nearestObject.menuPoint().getX(), nearestObject.menuPoint().getY());
-                            if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                            if (context.getConfig().waitAfterAttempt()) {
                                 sleep(Rand.nextInt(constants[4], constants[5]));
                                 return constants[0] != 0;
                             }
                         }
 
-                        if (isZero(Tabs.isOpen(Tab.MAGIC) ? 1 : 0)) {
+                        if (!Tabs.isOpen(Tab.MAGIC)) {
                             Tabs.open(Tab.MAGIC);
                         }
 
                         Magic.cast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY);
                         alchItem.interact(constants[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), alchItem.getSlot(), WidgetInfo.INVENTORY.getId());
-                        if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                        if (context.getConfig().waitAfterAttempt()) {
                             sleep(Rand.nextInt(constants[6], constants[7]));
                         }
 
@@ -90,11 +90,11 @@ public class LootingTask extends PrayerTask {
                 }
 
                 if (isEqual(Vars.getBit(constants[8]), constants[0])) {
-                    if (isNonZero(local.isMoving() ? 1 : 0)) {
+                    if (local.isMoving()) {
                         return constants[0] != 0;
                     } else if (isLessThan(Inventory.getFreeSlots(), constants[4])) {
                         return constants[0] != 0;
-                    } else if (isNonZero(context.getConfig().hopUntilEmpty() ? 1 : 0) && isGreaterThan(Players.getAll().size(), constants[0])) {
+                    } else if (context.getConfig().hopUntilEmpty() && isGreaterThan(Players.getAll().size(), constants[0])) {
                         return constants[1] != 0;
                     } else {
                         TileObject object = TileObjects.getNearest(constants[9]);
@@ -114,10 +114,6 @@ public class LootingTask extends PrayerTask {
 
     private static boolean isNull(Object o) {
         return o == null;
-    }
-
-    private static boolean isNonZero(int i) {
-        return i != 0;
     }
 
     private static boolean isEqual(int i, int i2) {
@@ -194,9 +190,5 @@ public class LootingTask extends PrayerTask {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
     }
 }

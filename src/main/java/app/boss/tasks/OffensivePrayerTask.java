@@ -116,19 +116,19 @@ public class OffensivePrayerTask extends PrayerTask
 			return resetPrayers();
 		}
 
-		int attacking = 0;
+		boolean attacking = false;
 		if (Players.getLocal().getInteracting() != null)
 		{
-			attacking = 1;
+			attacking = true;
 		}
 
-		if (attacking == 0 && Prayers.anyActive())
+		if (!attacking && Prayers.anyActive())
 		{
 			return resetPrayers();
 		}
 
 		// Only one prayer is toggled per tick; any others follow on later ticks.
-		if (attacking != 0 && (tickCount == resumeTick || tickCount > resumeTick))
+		if (attacking && (tickCount == resumeTick || tickCount > resumeTick))
 		{
 			for (Prayer p : prayers)
 			{

@@ -40,7 +40,7 @@ public class PathDebugOverlay extends Overlay {
 	private void renderSegment(final Room room, final Graphics2D g, Color color) {
 		// Without an explicit colour, discovered rooms are cyan and the hovered room orange
 		if (isNull(color)) {
-			if (isNonZero(room.isDiscovered() ? 1 : 0))
+			if (room.isDiscovered())
 				color = Color.CYAN;
 
 			if (isSame(room, this.context.getArea().getHoveredRoom().orElse(null)))
@@ -54,7 +54,7 @@ public class PathDebugOverlay extends Overlay {
 		final Iterator<Polygon> polygons = Perspective
 				.getLinePolyList(this.client, room.getBase().dx(constants[5]).dy(constants[5]), room.getBase().dx(constants[6]).dy(constants[6])).iterator();
 
-		while (isNonZero(polygons.hasNext() ? 1 : 0)) {
+		while (polygons.hasNext()) {
 			final Polygon polygon = polygons.next();
 			OverlayUtil.renderPolygon(g, polygon, color);
 		}
@@ -62,7 +62,7 @@ public class PathDebugOverlay extends Overlay {
 	}
 
 	public Dimension render(final Graphics2D graphics) {
-		if (isNonZero(this.context.getConfig().showDebugOverlay() ? 1 : 0) && !isSame(Game.getState(), GameState.LOADING)) {
+		if (this.context.getConfig().showDebugOverlay() && !isSame(Game.getState(), GameState.LOADING)) {
 			this.renderTiles(graphics);
 			this.renderOutline(graphics);
 			if (isNull(this.context.getArea())) {
@@ -130,10 +130,6 @@ public class PathDebugOverlay extends Overlay {
 		constants[4] = 15;
 		constants[5] = 2;
 		constants[6] = 13;
-	}
-
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 
 	private void renderTiles(final Graphics2D g) {
@@ -209,11 +205,11 @@ public class PathDebugOverlay extends Overlay {
 
 		final Iterator<Room> pathIterator = area.findPath(player.getWorldLocation(), startingRoom).iterator();
 
-		while (isNonZero(pathIterator.hasNext() ? 1 : 0)) {
+		while (pathIterator.hasNext()) {
 			final Room room = pathIterator.next();
 			final Iterator<Polygon> polygons = Perspective.getLinePolyList(this.client, room.getBase().dx(constants[1]).dy(constants[1]), room.getBase().dx(constants[2]).dy(constants[2])).iterator();
 
-			while (isNonZero(polygons.hasNext() ? 1 : 0)) {
+			while (polygons.hasNext()) {
 				final Polygon polygon = polygons.next();
 				OverlayUtil.renderPolygon(g, polygon, Color.MAGENTA);
 			}

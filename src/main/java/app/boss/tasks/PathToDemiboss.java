@@ -40,7 +40,7 @@ public class PathToDemiboss extends PrayerTask {
     public boolean execute() {
         Player localPlayer = Players.getLocal();
         if (isNonNull(localPlayer) && !isNonNull(localPlayer.getInteracting())) {
-            if (isZero(Movement.shouldWalk() ? 1 : 0)) {
+            if (!Movement.shouldWalk()) {
                 return false;
             }
 
@@ -62,9 +62,9 @@ public class PathToDemiboss extends PrayerTask {
             }
 
             List<Room> bossRooms = area.findRooms(room -> isSameRef(room.getDemiBoss(), boss));
-            if (isZero(bossRooms.isEmpty() ? 1 : 0)) {
+            if (!bossRooms.isEmpty()) {
                 Room room = bossRooms.get(0);
-                if (isZero(room.containsPoint(localPlayer.getWorldLocation()) ? 1 : 0)) {
+                if (!room.containsPoint(localPlayer.getWorldLocation())) {
 
                     WorldPoint roomCenter = room.getCenter();
                     double roomDist = roomCenter.distanceTo(localPlayer);
@@ -89,9 +89,9 @@ public class PathToDemiboss extends PrayerTask {
 
             // boss room not known yet: explore the nearest undiscovered edge room
             List<Room> rooms = area.findRooms(
-                    room -> isZero(room.isDiscovered() ? 1 : 0) && isNonZero(room.isEdge() ? 1 : 0));
+                    room -> !room.isDiscovered() && room.isEdge());
 
-            if (isNonZero(rooms.isEmpty() ? 1 : 0)) {
+            if (rooms.isEmpty()) {
                 Log.info(strings[" ".length() + " ".length()]);
                 return "  ".length() - "  ".length() != 0;
             }
@@ -120,14 +120,6 @@ public class PathToDemiboss extends PrayerTask {
 
     private static int compareDoubles(double left, double right) {
         return left > right ? " ".length() : (left == right ? 0 : -(" ".length()));
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     private static boolean isPositive(int value) {

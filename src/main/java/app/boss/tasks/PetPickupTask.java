@@ -29,14 +29,14 @@ public class PetPickupTask extends Task {
 	}
 
 	public boolean run() {
-		if (isNonZero(this.context.isStopped() ? 1 : 0)) {
+		if (this.context.isStopped()) {
 			return constants[0] != 0;
 		} else {
 			// Nearest NPC following the local player that offers the expected action
 			NPC pet = NPCs.getNearest((npc) -> {
-				return ((isNonZero(Players.getLocal().equals(npc.getInteracting()) ? 1 : 0) && isNonZero(npc.hasAction((action) -> {
+				return ((Players.getLocal().equals(npc.getInteracting()) && npc.hasAction((action) -> {
 					return strings[constants[1]].equals(action);
-				}) ? 1 : 0)) ? constants[1] : constants[0]) != 0;
+				})) ? constants[1] : constants[0]) != 0;
 			});
 			if (isNull(pet)) {
 				return constants[0] != 0;
@@ -63,10 +63,6 @@ public class PetPickupTask extends Task {
 
 	private static boolean isNull(final Object o) {
 		return o == null;
-	}
-
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 
 	@Inject

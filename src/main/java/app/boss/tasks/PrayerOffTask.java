@@ -19,16 +19,12 @@ public class PrayerOffTask extends PrayerTask {
 
     @Override
     public boolean execute() {
-        if (isZero(Prayers.anyActive() ? 1 : 0)) {
+        if (!Prayers.anyActive()) {
             return constants[1] != 0;
         } else {
             Prayers.disableAll();
             return constants[0] != 0;
         }
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
     }
 
     static {

@@ -42,14 +42,14 @@ public class TraverseHome extends PrayerTask {
         }
 
         boolean goHome = false;
-        if (isNonZero(context.shouldGoHome() ? 1 : 0)
-                || (isNonZero(context.hasStaff(StaffType.TIER_3_STAFF) ? 1 : 0) && isNonZero(hasT3Teleport() ? 1 : 0))) {
+        if (context.shouldGoHome()
+                || (context.hasStaff(StaffType.TIER_3_STAFF) && hasT3Teleport())) {
             goHome = " ".length() != 0;
         }
 
         Item teleport = Inventory.getFirst(item -> NpcIdTables.homeTeleportIds.contains(item.getId()));
-        if (isZero(goHome ? 1 : 0) && isGreaterOrEqual(context.getResourceCount(), constants[3])
-                && isZero(Inventory.isFull() ? 1 : 0)) {
+        if (!goHome && isGreaterOrEqual(context.getResourceCount(), constants[3])
+                && !Inventory.isFull()) {
             return 1 == 0;
         }
 
@@ -144,10 +144,6 @@ public class TraverseHome extends PrayerTask {
 
     private static boolean isLess(int value, int max) {
         return value < max;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
 }

@@ -51,12 +51,12 @@ public class WalkHomeTask extends PrayerTask {
 			return WalkHomeTask.numbers[1] != 0;
 		}
 
-		if (isFalse(this.context.shouldLeaveImmediately() ? 1 : 0)) {
+		if (!this.context.shouldLeaveImmediately()) {
 			// Check the crystal shard and fish supplies
-			if (isFalse(this.context.hasIngredients(ingredient -> !isDifferent(ingredient, Ingredient.CRYSTAL_SHARD) || isSame(ingredient, Ingredient.FISH)) ? 1 : 0)) {
+			if (!this.context.hasIngredients(ingredient -> !isDifferent(ingredient, Ingredient.CRYSTAL_SHARD) || isSame(ingredient, Ingredient.FISH))) {
 				return WalkHomeTask.numbers[1] != 0;
 			}
-			if (isFalse(this.context.isReadyToReturn() ? 1 : 0)) {
+			if (!this.context.isReadyToReturn()) {
 				return WalkHomeTask.numbers[1] != 0;
 			}
 		}
@@ -99,9 +99,5 @@ public class WalkHomeTask extends PrayerTask {
 			ex.printStackTrace();
 		}
 		return null;
-	}
-
-	private static boolean isFalse(final int n) {
-		return n == 0;
 	}
 }

@@ -40,15 +40,15 @@ public class WorldHopTask extends Task {
 	}
 
 	public boolean run() {
-		if (isZero(this.context.isStopped() ? 1 : 0) && !isNonZero(SquireGauntlet.isPaused() ? 1 : 0)) {
+		if (!this.context.isStopped() && !SquireGauntlet.isPaused()) {
 			if (notEqual(Vars.getBit(constants[2]), constants[3])) {
 				return constants[1] != 0;
 			}
-			if (isPositive(this.config.hopAfterKills()) && !less(this.gauntlet.getMessageCount(), this.config.hopAfterKills()) || isNonZero(this.config.hopUntilEmpty() ? 1 : 0) && greater(Players.getAll().size(), constants[3])) {
-				if (isNonZero(this.config.delayHopIfEmpty() ? 1 : 0) && lessOrEqual(Players.getAll().size(), constants[3])) {
+			if (isPositive(this.config.hopAfterKills()) && !less(this.gauntlet.getMessageCount(), this.config.hopAfterKills()) || this.config.hopUntilEmpty() && greater(Players.getAll().size(), constants[3])) {
+				if (this.config.delayHopIfEmpty() && lessOrEqual(Players.getAll().size(), constants[3])) {
 					return constants[1] != 0;
 				} else {
-					if (isZero(Worlds.isHopperOpen() ? 1 : 0)) {
+					if (!Worlds.isHopperOpen()) {
 						Worlds.openHopper();
 						return constants[3] != 0;
 					}
@@ -67,7 +67,7 @@ public class WorldHopTask extends Task {
 
 					final int totalLevel = Static.getClient().getTotalLevel();
 					Worlds.hopTo(Worlds.getRandom((w) -> {
-						return ((notEqual(w.getId(), current.getId()) && isNonZero(w.isMembers() ? 1 : 0) && intEquals(w.getLocation(), current.getLocation()) && isZero(w.isAllPkWorld() ? 1 : 0) && isZero(w.isPvpArena() ? 1 : 0) && isZero(w.isLeague() ? 1 : 0) && isZero(w.isTournament() ? 1 : 0) && isZero(w.isQuestSpeedRun() ? 1 : 0) && (!isNonZero(w.isSkillTotal() ? 1 : 0) || less(Integer.parseInt(w.getActivity().substring(constants[1], w.getActivity().indexOf(strings[constants[3]]))), totalLevel))) ? constants[3] : constants[1]) != 0;
+						return ((notEqual(w.getId(), current.getId()) && w.isMembers() && intEquals(w.getLocation(), current.getLocation()) && !w.isAllPkWorld() && !w.isPvpArena() && !w.isLeague() && !w.isTournament() && !w.isQuestSpeedRun() && (!w.isSkillTotal() || less(Integer.parseInt(w.getActivity().substring(constants[1], w.getActivity().indexOf(strings[constants[3]]))), totalLevel))) ? constants[3] : constants[1]) != 0;
 					}));
 					this.lastWorld = current.getId();
 					return constants[3] != 0;
@@ -128,10 +128,6 @@ public class WorldHopTask extends Task {
 		return left < right;
 	}
 
-	private static boolean isNonZero(final int length) {
-		return length != 0;
-	}
-
 	private static String decrypt(final String text, final String key) {
 		try {
 			final MessageDigest md = MessageDigest.getInstance("MD5");
@@ -159,12 +155,8 @@ public class WorldHopTask extends Task {
 			return;
 		}
 
-		if (isNonZero(event.getMessage().contains(strings[constants[1]]) ? 1 : 0)) {
+		if (event.getMessage().contains(strings[constants[1]])) {
 			this.lastWorld = constants[0];
 		}
-	}
-
-	private static boolean isZero(final int a) {
-		return a == 0;
 	}
 }

@@ -71,9 +71,9 @@ public class GauntletInfoBox extends OverlayPanel
     public Dimension render(Graphics2D graphics2D)
     {
 
-        if (isNonZero(gauntlet.isPaintDisabled() ? 1 : 0)) return null;
+        if (gauntlet.isPaintDisabled()) return null;
 
-        int multiplier = isNonZero(config.corruptedMode() ? 1 : 0) ? corruptedMultiplier : normalMultiplier;
+        int multiplier = config.corruptedMode() ? corruptedMultiplier : normalMultiplier;
 
         String hourlyRate = formatRate(plugin.getCompletedRuns() * multiplier);
         Duration duration = Duration
@@ -83,7 +83,7 @@ public class GauntletInfoBox extends OverlayPanel
         panelComponent.setBorder(new Rectangle(intConstants[2], intConstants[2], intConstants[2], intConstants[2]));
         String title = stringConstants[intConstants[3]];
 
-        if (isNonZero(SquireGauntlet.isPaused() ? 1 : 0))
+        if (SquireGauntlet.isPaused())
         {
             title += "";
         }
@@ -99,17 +99,17 @@ public class GauntletInfoBox extends OverlayPanel
         addLine(stringConstants[intConstants[11]], gauntlet.getCompletedRuns() + "" + gauntlet.getDeaths());
 
         // Show the hourly rate unless it matches the excluded value
-        if (isNonNull(hourlyRate) && isZero(hourlyRate.equals(stringConstants[intConstants[12]]) ? 1 : 0))
+        if (isNonNull(hourlyRate) && !hourlyRate.equals(stringConstants[intConstants[12]]))
         {
             addLine(stringConstants[intConstants[13]], hourlyRate);
         }
 
-        if (isNonZero(context.isActive() ? 1 : 0) &&
+        if (context.isActive() &&
                 isNotSame(Game.getState(), GameState.LOADING) &&
                 !isNull(context.getSession()))
         {
 
-            if (isNonZero(context.isActive() ? 1 : 0) &&
+            if (context.isActive() &&
                     isNotSame(Game.getState(), GameState.LOADING))
             {
                 NpcOverheadTracker npcOverheadTracker = context.getOverheadTracker();
@@ -125,7 +125,7 @@ public class GauntletInfoBox extends OverlayPanel
                 }
 
                 // Render some debug stuff
-                if (isZero(context.getConfig().showDebugInfoboxAll() ? 1 : 0))
+                if (!context.getConfig().showDebugInfoboxAll())
                 {
                     return super.render(graphics2D);
                 }
@@ -177,7 +177,7 @@ public class GauntletInfoBox extends OverlayPanel
     {
         Duration elapsed = Duration.between(plugin.getStarted(), Instant.now());
 
-        if (isZero(elapsed.isZero() ? 1 : 0))
+        if (!elapsed.isZero())
         {
             final double milliPerHour = Duration.ofHours(intConstants[4]).toMillis();
             return (((double) currentAmount) * milliPerHour) / elapsed.toMillis();
@@ -220,10 +220,6 @@ public class GauntletInfoBox extends OverlayPanel
     private String formatRate(int value)
     {
         return formatAmount(computeHourlyRate(value));
-    }
-
-    private static boolean isNonZero(int input) {
-        return input != 0;
     }
 
     private static boolean isZero(int input) {
