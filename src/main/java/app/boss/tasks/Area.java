@@ -21,8 +21,8 @@ import net.unethicalite.api.movement.Movement;
 public class Area
 {
     private static final int SIZE = 7;
-    private static final int START = 3;
-    private static final int ROOM_TILES = 16;
+    static final int START = 3;
+    static final int ROOM_TILES = 16;
 
     private final CountingRoom[][] rooms = new CountingRoom[SIZE][SIZE];
 

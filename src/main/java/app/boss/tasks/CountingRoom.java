@@ -19,7 +19,7 @@ public class CountingRoom extends Room
 
     public static CountingRoom createCounted(final WorldPoint location, Point indices)
     {
-        return new CountingRoom(location.dx(-location.getX() % 16).dy(-location.getY() % 16), indices);
+        return new CountingRoom(location.dx(-location.getX() % Area.ROOM_TILES).dy(-location.getY() % Area.ROOM_TILES), indices);
     }
 
     public void addCount(final int x)

@@ -115,7 +115,7 @@ public class MakePotionTask extends PrayerTask {
 		final var remainingFlasks = flasksNeeded - finishedPotions;
 
 		// Enough dust already for the remaining potions
-		if (Ingredient.CRYSTAL_DUST.getAmount() >= remainingFlasks * 10) return false;
+		if (Ingredient.CRYSTAL_DUST.getAmount() >= remainingFlasks * MIN_DUST_TO_START_CREATING) return false;
 
 		final var shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getIds());
 		if (shard == null || shard.getQuantity() < 10 * countIngredients()) return false;

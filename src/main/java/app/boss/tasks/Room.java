@@ -39,7 +39,7 @@ public class Room
         val tempIndices = getIndices();
         val x = tempIndices.getX();
         val y = tempIndices.getY();
-        return x % 6 == 0 && Math.abs(y - 3) <= 1 || y % 6 == 0 && Math.abs(x - 3) <= 1;
+        return x % 6 == 0 && Math.abs(y - Area.START) <= 1 || y % 6 == 0 && Math.abs(x - Area.START) <= 1;
 
     }
 
@@ -57,7 +57,7 @@ public class Room
 
     public boolean containsPoint(final WorldPoint location)
     {
-        return location.dx(-location.getX() % 16).dy(-location.getY() % 16).equals(base);
+        return location.dx(-location.getX() % Area.ROOM_TILES).dy(-location.getY() % Area.ROOM_TILES).equals(base);
     }
 
     public void reset()
@@ -73,12 +73,12 @@ public class Room
 
     public int indexDistance()
     {
-        return Math.abs(indices.getX() - 3) + Math.abs(indices.getY() - 3);
+        return Math.abs(indices.getX() - Area.START) + Math.abs(indices.getY() - Area.START);
     }
 
     public static Room create(final WorldPoint location, Point indices)
     {
-        return new Room(location.dx(-location.getX() % 16).dy(-location.getY() % 16), indices);
+        return new Room(location.dx(-location.getX() % Area.ROOM_TILES).dy(-location.getY() % Area.ROOM_TILES), indices);
     }
 
     public int getIndexX()
@@ -104,11 +104,11 @@ public class Room
     // True for every room except the one at indices (3, 3)
     public boolean isOutsideStartRoom()
     {
-        return indices.getX() != 3 || indices.getY() != 3;
+        return indices.getX() != Area.START || indices.getY() != Area.START;
     }
 
     public WorldArea getArea()
     {
-        return new WorldArea(base, base.dx(16).dy(16));
+        return new WorldArea(base, base.dx(Area.ROOM_TILES).dy(Area.ROOM_TILES));
     }
 }
