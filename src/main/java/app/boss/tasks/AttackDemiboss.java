@@ -103,9 +103,9 @@ public boolean execute() {
 		int bestDistanceSoFar = Integer.MIN_VALUE;
 		// Free tile with line of sight to the target, farthest from the start room
 		for (WorldPoint wp : targetRoom.getArea().toWorldPointList()) {
-			int distanceToTarget = wp.distanceTo(context.getArea().getStartRoom().getCenter());
-			if (isGreater(distanceToTarget, bestDistanceSoFar) && !Reachable.isObstacle(wp) && wp.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), interacting.getWorldArea())) {
-				bestDistanceSoFar = distanceToTarget;
+			int distanceFromStart = wp.distanceTo(context.getArea().getStartRoom().getCenter());
+			if (isGreater(distanceFromStart, bestDistanceSoFar) && !Reachable.isObstacle(wp) && wp.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), interacting.getWorldArea())) {
+				bestDistanceSoFar = distanceFromStart;
 				bestPoint = wp;
 			}
 		}

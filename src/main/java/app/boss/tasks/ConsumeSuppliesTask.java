@@ -53,12 +53,12 @@ public class ConsumeSuppliesTask extends PrayerTask {
         boolean didSomething = false;
 
         // With tornados around, start eating earlier to keep a margin
-        if (hasNearbyNpc() && hp - 20 < context.getConfig().eatBelowNoNados()
+        if (hasTornadoes() && hp - 20 < context.getConfig().eatBelowNoNados()
                 || hp < context.getConfig().eatBelowNoNados()) {
             this.eatRequested = true;
         }
 
-        if (hp < eatToLevel && eatRequested && (!hasNearbyNpc() || Players.getLocal().isMoving())) {
+        if (hp < eatToLevel && eatRequested && (!hasTornadoes() || Players.getLocal().isMoving())) {
             eatNow = true;
         }
 
@@ -80,7 +80,7 @@ public class ConsumeSuppliesTask extends PrayerTask {
         return didSomething;
     }
 
-    private boolean hasNearbyNpc() {
+    private boolean hasTornadoes() {
         return NPCs.getAll(npc -> NpcIdTables.tornadoIds.contains(npc.getId())).size() > 0;
     }
 

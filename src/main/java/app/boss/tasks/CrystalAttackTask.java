@@ -59,34 +59,34 @@ public class CrystalAttackTask extends PrayerTask {
         int shardsNeeded = needed.get(Ingredient.CRYSTAL_SHARD);
         if (isNegative(shardsNeeded)) return false;
         int shardLimit = Ingredient.CRYSTAL_SHARD.getLimit();
-        Room walkRoom = context.getTargetRoom();
-        boolean canWalk = isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE);
-        boolean hasFood = canWalk || isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
-        NPC walkNpc = null;
-        if (canWalk) {
+        Room targetRoom = context.getTargetRoom();
+        boolean inDemiBossExplore = isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE);
+        boolean inLaterExplore = inDemiBossExplore || isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
+        NPC target = null;
+        if (inDemiBossExplore) {
             if (context.getResourceCounts().entrySet().stream()
                     .anyMatch(entry -> (isPositive(entry.getValue()) && notSame(entry.getKey(), Ingredient.CRYSTAL_SHARD)) || isNonZero(0))) {
                 if (!isAtLeast(shardsNeeded, 80)) return false;
-                NPC walkNear = NPCs.getNearest(Predicates.ids(NpcIdTables.rangeIdGroups[1]));
-                if (!nonNull(walkNear) || isGreater(walkNear.distanceTo(local), 18)) return false;
+                NPC nearby = NPCs.getNearest(Predicates.ids(NpcIdTables.rangeIdGroups[1]));
+                if (!nonNull(nearby) || isGreater(nearby.distanceTo(local), 18)) return false;
                 if (!Players.getLocal().isMoving()) return false;
-                walkNpc = walkNear;
+                target = nearby;
             }
         } else if (!context.isGathering() && isGreater(shardLimit, 40)) {
             return false;
         }
-        if (isNull(walkNpc) && isSame(context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
-            walkNpc = NPCs.getNearest(npc -> !npc.isDead() && Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) && (!nonNull(walkRoom) || walkRoom.containsPoint(npc.getWorldLocation())));
+        if (isNull(target) && isSame(context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
+            target = NPCs.getNearest(npc -> !npc.isDead() && Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) && (!nonNull(targetRoom) || targetRoom.containsPoint(npc.getWorldLocation())));
         }
-        if (isNull(walkNpc) && hasFood) {
-            walkNpc = NPCs.getNearest(npc -> !npc.isDead() && (!Predicates.ids(NpcIdTables.rangeIdGroups[1]).test(npc) ? (Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? true : isNonZero(0) ? true : false) : true));
-            if (isNull(walkNpc) && Equipment.contains(StaffType.TIER_3_STAFF.getIds())) {
-                walkNpc = NPCs.getNearest(npc -> !npc.isDead() && Arrays.stream(Boss.values()).anyMatch(boss -> boss.matches(npc)) ? true : isNonZero(0) ? true : false);
+        if (isNull(target) && inLaterExplore) {
+            target = NPCs.getNearest(npc -> !npc.isDead() && (!Predicates.ids(NpcIdTables.rangeIdGroups[1]).test(npc) ? (Predicates.ids(NpcIdTables.rangeIdGroups[0]).test(npc) ? true : isNonZero(0) ? true : false) : true));
+            if (isNull(target) && Equipment.contains(StaffType.TIER_3_STAFF.getIds())) {
+                target = NPCs.getNearest(npc -> !npc.isDead() && Arrays.stream(Boss.values()).anyMatch(boss -> boss.matches(npc)) ? true : isNonZero(0) ? true : false);
             }
         }
-        if (isNull(walkNpc)) return false;
+        if (isNull(target)) return false;
         WorldPoint localLoc = local.getWorldLocation();
-        int targetNpcDist = walkNpc.distanceTo(localLoc);
+        int targetNpcDist = target.distanceTo(localLoc);
         if (isGreater(targetNpcDist, 10)) {
             Area area = context.getArea();
             Room moveRoom = area.findRooms(room -> !room.isDiscovered() && room.containsPoint(area.normalize(localLoc)) ? true : isNonZero(0) ? true : false)
@@ -97,14 +97,14 @@ public class CrystalAttackTask extends PrayerTask {
                 return context.walkTo(moveRoom, localLoc);
             }
             // Target is much closer to the start room than to the player: use a listed item instead of walking
-            if (isGreater(targetNpcDist - walkNpc.distanceTo(area.getStartRoom().getCenter()), 18)) {
+            if (isGreater(targetNpcDist - target.distanceTo(area.getStartRoom().getCenter()), 18)) {
                 Item item = Inventory.getFirst(i -> NpcIdTables.homeTeleportIds.contains(i.getId()));
                 if (nonNull(item)) {
                     item.interact(strings[0]);
                     return true;
                 }
             }
-            WorldPoint moveLoc = walkNpc.getWorldLocation();
+            WorldPoint moveLoc = target.getWorldLocation();
             moveRoom = area.getRoomsNear(area.normalize(localLoc))
                     .stream()
                     .min(Comparator.comparingInt(room -> (int) room.getCenter().distanceToHypotenuse(moveLoc)))
@@ -112,7 +112,7 @@ public class CrystalAttackTask extends PrayerTask {
             return context.walkTo(moveRoom, localLoc);
         }
         if (!tracker.hasWalkTimer()) {
-            walkNpc.interact(strings[1]);
+            target.interact(strings[1]);
         }
         return true;
     }

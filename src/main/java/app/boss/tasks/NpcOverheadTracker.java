@@ -110,10 +110,10 @@ public class NpcOverheadTracker {
 
     public String getHeadIconName(){
         // This requires getHeadIcon to return non-null; otherwise toString throws.
-        String lower = this.getHeadIcon().toString();
+        String name = this.getHeadIcon().toString();
         // replaceAll treats the first label as a regular expression. Only the tail from index 1 is
         // lower-cased, so the leading character keeps its case.
-        return lower.charAt(intStore[0]) + lower.substring(intStore[1]).replaceAll(labelStore[intStore[0]], labelStore[intStore[1]]).trim().toLowerCase();
+        return name.charAt(intStore[0]) + name.substring(intStore[1]).replaceAll(labelStore[intStore[0]], labelStore[intStore[1]]).trim().toLowerCase();
     }
 
     public NPC getNpc() {

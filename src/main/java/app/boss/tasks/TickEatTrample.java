@@ -20,7 +20,7 @@ public class TickEatTrample extends PrayerTask {
     private static final String EAT_ACTION = decodeString("", "");
 
     private final NpcCooldownTracker tracker;
-    private int lastInteractTick;
+    private int lastInsideTick;
 
     @Inject
     public TickEatTrample(TaskContext ctx, NpcCooldownTracker tracker) {
@@ -53,7 +53,7 @@ public class TickEatTrample extends PrayerTask {
 
         // Standing inside the npc's area resets the timer
         if (npc.getWorldArea().contains(localPlayer.getWorldLocation())) {
-            lastInteractTick = Static.getClient().getTickCount();
+            lastInsideTick = Static.getClient().getTickCount();
             return false;
         }
 
@@ -61,7 +61,7 @@ public class TickEatTrample extends PrayerTask {
         if (npc.getAnimation() != NpcIdTables.trampleAnimationId) return false;
 
         // Eat only within a few ticks of leaving the npc's area
-        if (Static.getClient().getTickCount() - lastInteractTick > 10) return false;
+        if (Static.getClient().getTickCount() - lastInsideTick > 10) return false;
 
         itemToEat.interact(EAT_ACTION);
 
