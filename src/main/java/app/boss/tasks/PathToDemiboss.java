@@ -28,12 +28,9 @@ public class PathToDemiboss extends PrayerTask {
     private static int[] constants;
     private static String[] strings;
 
-    private final TaskContext taskContext;
-
     @Inject
     public PathToDemiboss(TaskContext taskContext) {
         super(taskContext, ExploreMode.DEMI_BOSS_EXPLORE);
-        this.taskContext = taskContext;
     }
 
     @Override
@@ -44,7 +41,7 @@ public class PathToDemiboss extends PrayerTask {
                 return false;
             }
 
-            Boss boss = taskContext.getBoss();
+            Boss boss = context.getBoss();
 
             if (isNull(boss)) {
                 return false;
@@ -55,7 +52,7 @@ public class PathToDemiboss extends PrayerTask {
                 return false;
             }
 
-            Area area = taskContext.getArea();
+            Area area = context.getArea();
             if (isNull(area)) {
                 Log.info(strings[0]);
                 return false;
@@ -76,10 +73,10 @@ public class PathToDemiboss extends PrayerTask {
                         if (isNonNull(teleport)) {
                             teleport.interact(strings[2 >> 1]);
                         } else {
-                            taskContext.walkTo(area.getStartRoom(), localPlayer.getWorldLocation());
+                            context.walkTo(area.getStartRoom(), localPlayer.getWorldLocation());
                         }
                     } else {
-                        taskContext.walkTo(room, localPlayer.getWorldLocation());
+                        context.walkTo(room, localPlayer.getWorldLocation());
                     }
                     return " ".length() != 0;
                 } else {
@@ -101,7 +98,7 @@ public class PathToDemiboss extends PrayerTask {
             Room nearestRoom = rooms.get(0);
             Log.info(strings[" ".length() + " ".length() + " ".length()]);
 
-            return taskContext.walkTo(nearestRoom, localPlayer.getWorldLocation());
+            return context.walkTo(nearestRoom, localPlayer.getWorldLocation());
         }
         return (" ".length() & 0) != 0;
     }
